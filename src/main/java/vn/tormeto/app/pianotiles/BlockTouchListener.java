@@ -1,0 +1,65 @@
+package vn.tormeto.app.pianotiles;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Button;
+
+import vn.tormeto.app.pianotiles.prefs.SettingsStore;
+import vn.tormeto.app.view.TileListener;
+
+/**
+ * Turns tile down and up callbacks into a delayed 1008 round-end message.
+ */
+final class BlockTouchListener
+    implements TileListener
+{
+    final BlackWhiteGameActivity activity;
+
+    BlockTouchListener(BlackWhiteGameActivity blackwhitegameactivity)
+    {
+        activity = blackwhitegameactivity;
+    }
+
+    @Override
+    public final void onTileDown(long l, BlockEvent blockevent)
+    {
+        postPressEvent(l, blockevent);
+    }
+
+    @Override
+    public final void onReset()
+    {
+        // Only the first reset while the guide is on does work. The flag is cleared last, so later
+        // resets do nothing.
+        if(activity.guideEnabled)
+        {
+            if(activity.tipsView != null)
+                activity.tipsView.setVisibility(8);
+            SettingsStore.getInstance(activity.context).setGuideOpen(false);
+            Button button = activity.guideTv;
+            int i = R.string.main_guide_off;
+            button.setText(i);
+            activity.guideEnabled = false;
+        }
+    }
+
+    @Override
+    public final void onTileUp(long l, BlockEvent blockevent)
+    {
+        postPressEvent(l, blockevent);
+    }
+
+    private void postPressEvent(long l, BlockEvent blockevent)
+    {
+        TouchEvent touchevent = new TouchEvent(activity);
+        touchevent.timestamp = l;
+        touchevent.type = blockevent;
+        Message message = new Message();
+        message.what = 1008;
+        message.obj = touchevent;
+        Handler handler = activity.handler;
+        // Shows the result two seconds after the event. Both tile down and tile up come here, so
+        // each posts its own 1008.
+        handler.sendMessageDelayed(message, 2000L);
+    }
+}

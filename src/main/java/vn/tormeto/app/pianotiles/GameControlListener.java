@@ -1,0 +1,38 @@
+package vn.tormeto.app.pianotiles;
+
+/**
+ * Routes result-page actions back to the activity.
+ */
+final class GameControlListener
+    implements GameControls
+{
+    final BlackWhiteGameActivity activity;
+
+    GameControlListener(BlackWhiteGameActivity blackwhitegameactivity)
+    {
+        activity = blackwhitegameactivity;
+    }
+
+    @Override
+    public final void restartGame()
+    {
+        BlackWhiteGameActivity blackwhitegameactivity = activity;
+        int i = activity.currentPage;
+        // Restart switches to whatever page is current again.
+        blackwhitegameactivity.switchPage(i);
+    }
+
+    @Override
+    public final void resumeGame()
+    {
+        BlackWhiteGameActivity.resumeGame(activity);
+    }
+
+    @Override
+    public final void returnToMenu()
+    {
+        // The menu hook runs before the switch to page 1000.
+        activity.onReturnMenu();
+        activity.switchPage(1000);
+    }
+}

@@ -1,0 +1,7 @@
+package vn.tormeto.app.pianotiles;
+
+/**
+ * Interface with no methods, implemented by GameEventSinkImpl.
+ */
+public interface GameEventSink {
+}

@@ -1,0 +1,22 @@
+package vn.tormeto.app.pianotiles;
+
+import android.view.View;
+
+final class NextClickListener
+    implements android.view.View.OnClickListener
+{
+    final GameResultView view;
+
+    NextClickListener(GameResultView gameresultview)
+    {
+        view = gameresultview;
+    }
+
+    @Override
+    public final void onClick(View view1)
+    {
+        // Next restarts the game; ignored when no result listener is set.
+        if(view.resultListener != null)
+            view.resultListener.restartGame();
+    }
+}

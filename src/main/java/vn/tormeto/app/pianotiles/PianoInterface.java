@@ -1,0 +1,7 @@
+package vn.tormeto.app.pianotiles;
+
+/**
+ * Declares no members, so implementing it requires nothing of a class.
+ */
+public interface PianoInterface {
+}

@@ -1,0 +1,37 @@
+package vn.tormeto.app.pianotiles;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+final class RankUpHandler extends Handler
+{
+    final GameResultView view;
+
+    RankUpHandler(GameResultView gameresultview)
+    {
+        view = gameresultview;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        super.handleMessage(message);
+        TextView textview = (TextView)view.findViewById(R.id.current_rankUp);
+        // Hidden by default. Shown only when arg1 is positive, with arg1 turned into rank text in
+        // the rank-up string. Zero or negative leaves it hidden.
+        textview.setVisibility(8);
+        if(message.arg1 > 0)
+        {
+            textview.setVisibility(0);
+            Context context = view.context;
+            int i = R.string.result_rank_up;
+            Object aobj[] = new Object[1];
+            int j = message.arg1;
+            aobj[0] = GameResultView.getRankText(j);
+            String s = context.getString(i, aobj);
+            textview.setText(s);
+        }
+    }
+}

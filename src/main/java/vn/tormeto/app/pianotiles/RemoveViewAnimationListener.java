@@ -1,0 +1,38 @@
+package vn.tormeto.app.pianotiles;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+final class RemoveViewAnimationListener
+    implements android.view.animation.Animation.AnimationListener
+{
+    final BlackWhiteGameActivity activity;
+
+    RemoveViewAnimationListener(BlackWhiteGameActivity blackwhitegameactivity)
+    {
+        activity = blackwhitegameactivity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+        // Runs only after the animation ends, so the button stays for the whole animation. It is
+        // hidden and then detached from downLayoutLeft.
+        activity.morePlayButton.setVisibility(8);
+        LinearLayout linearlayout1;
+        LinearLayout linearlayout;
+        linearlayout1 = activity.downLayoutLeft;
+        linearlayout = activity.morePlayButton;
+        linearlayout1.removeView(linearlayout);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+    }
+}

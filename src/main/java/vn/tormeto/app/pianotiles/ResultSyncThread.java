@@ -1,0 +1,20 @@
+package vn.tormeto.app.pianotiles;
+
+/**
+ * Calls refreshResult on its own thread when started.
+ */
+final class ResultSyncThread extends Thread
+{
+    final GameResultView view;
+
+    ResultSyncThread(GameResultView gameresultview)
+    {
+        view = gameresultview;
+    }
+
+    @Override
+    public final void run()
+    {
+        GameResultView.refreshResult(view);
+    }
+}

@@ -1,0 +1,195 @@
+package vn.tormeto.app.pianotiles.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Settings kept in one SharedPreferences file named after the package.
+ */
+public final class SettingsStore
+{
+
+    private SettingsStore(Context context)
+    {
+        prefsName = null;
+        prefs = null;
+        // e.g. package "a.b" gives the file "a.b_ui_preferences"; mode 0 is private.
+        prefsName = (new StringBuilder(String.valueOf(context.getPackageName()))).append("_ui_preferences").toString();
+        prefs = context.getSharedPreferences(prefsName, 0);
+    }
+
+    /**
+     * Lazy singleton that keeps the application context, so no activity is held by the static
+     * instance.
+     */
+    public static SettingsStore getInstance(Context context)
+    {
+        if(instance == null)
+            instance = new SettingsStore(context.getApplicationContext());
+        return instance;
+    }
+
+    public final void setClassicHighestScore(long l)
+    {
+        writeLong("CLASSIC_HIGHEST_SCORE", Long.valueOf(l));
+    }
+
+    public final long getClassicHighestScore()
+    {
+        return readLong("CLASSIC_HIGHEST_SCORE");
+    }
+
+    public final void setArcadeHighestScore(long l)
+    {
+        writeLong("ARCADE_HIGHEST_SCORE", Long.valueOf(l));
+    }
+
+    public final long getArcadeHighestScore()
+    {
+        return readLong("ARCADE_HIGHEST_SCORE");
+    }
+
+    public final void setRerunHighestScore(long l)
+    {
+        writeLong("RERUN_HIGHEST_SCORE", Long.valueOf(l));
+    }
+
+    public final long getRerunHighestScore()
+    {
+        return readLong("RERUN_HIGHEST_SCORE");
+    }
+
+    public final void setNewtHighestScore(long l)
+    {
+        writeLong("NEWT_HIGHEST_SCORE", Long.valueOf(l));
+    }
+
+    public final long getNewtHighestScore()
+    {
+        return readLong("NEWT_HIGHEST_SCORE");
+    }
+
+    public final void setRushHighestScore(long l)
+    {
+        writeLong("RUSH_HIGHEST_SCORE", Long.valueOf(l));
+    }
+
+    public final long getRushHighestScore()
+    {
+        return readLong("RUSH_HIGHEST_SCORE");
+    }
+
+    public final void setRelayHighestScore(long l)
+    {
+        writeLong("RELAY_HIGHEST_SCORE", Long.valueOf(l));
+    }
+
+    public final long getRelayHighestScore()
+    {
+        return readLong("RELAY_HIGHEST_SCORE");
+    }
+
+    public final void setZenHighestScore(long l)
+    {
+        writeLong("ZEN_HIGHEST_SCORE", Long.valueOf(l));
+    }
+
+    public final long getZenHighestScore()
+    {
+        return readLong("ZEN_HIGHEST_SCORE");
+    }
+
+    public final void setGuideOpen(boolean flag)
+    {
+        writeBoolean("IS_GUIDE_OPEN", flag);
+    }
+
+    public final boolean isGuideOpen()
+    {
+        return readBoolean("IS_GUIDE_OPEN");
+    }
+
+    public final void setSoundOpen(boolean flag)
+    {
+        // The cache is set before the write, so isSoundOpen sees the new value at once. It is
+        // static and shared by all callers.
+        soundOpenCache = Boolean.valueOf(flag);
+        writeBoolean("IS_SOUND_OPEN", flag);
+    }
+
+    public final boolean isSoundOpen()
+    {
+        if(soundOpenCache == null)
+            soundOpenCache = Boolean.valueOf(readBoolean("IS_SOUND_OPEN"));
+        return soundOpenCache.booleanValue();
+    }
+
+    private long readLong(String s)
+    {
+        // A missing score reads as -1, which tells "never recorded" apart from a score of 0.
+        return prefs.getLong(s, -1L);
+    }
+
+    private boolean readBoolean(String s)
+    {
+        // Missing flags default to true, so the guide, the sound and the first-install flag all
+        // start on.
+        return prefs.getBoolean(s, true);
+    }
+
+    private void writeBoolean(String s, boolean flag)
+    {
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(s, flag);
+        commitEditor(editor);
+    }
+
+    private void writeLong(String s, Long long1)
+    {
+        android.content.SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong(s, long1.longValue());
+        commitEditor(editor);
+    }
+
+    private static void commitEditor(android.content.SharedPreferences.Editor editor)
+    {
+        // From API 9, apply() writes in the background; before that, commit() writes
+        // synchronously. The result is ignored either way.
+        if(android.os.Build.VERSION.SDK_INT >= 9)
+        {
+            editor.apply();
+            return;
+        } else
+        {
+            editor.commit();
+            return;
+        }
+    }
+
+    /**
+     * Returns true once: the first call finds the key missing (default true) and stores false, so
+     * every later call returns false.
+     */
+    public final boolean consumeFirstInstallFlag()
+    {
+        boolean flag = true;
+        boolean flag1;
+        if(readBoolean("isFirstInstallShortCut4.0"))
+        {
+            flag1 = flag;
+        } else
+        {
+            flag1 = false;
+            flag = false;
+        }
+        if(flag)
+            writeBoolean("isFirstInstallShortCut4.0", false);
+        return flag1;
+    }
+
+    private static SettingsStore instance = null;
+    private String prefsName;
+    private SharedPreferences prefs;
+    public static Boolean soundOpenCache = null;
+
+}

@@ -1,0 +1,76 @@
+package vn.tormeto.app.pianotiles.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import vn.tormeto.app.pianotiles.R;
+
+public class CmPopupWindow extends PopupWindow
+{
+    private CmPopupWindow(char c)
+    {
+        super((View)null, 0, 0, false);
+        setBackgroundDrawable(null);
+        setInputMethodMode(1);
+        setTouchable(true);
+        setOutsideTouchable(true);
+        ((View)null).setFocusableInTouchMode(true);
+        attachListeners(null);
+        setAnimationStyle(R.style.menushow);
+        update();
+    }
+
+    /**
+     * -1 is MATCH_PARENT, so the popup fills the screen and takes focus. With no background
+     * drawable, outside touches and keys are handled by the listeners on the view.
+     */
+    public CmPopupWindow(View view)
+    {
+        super(view, -1, -1, true);
+        setBackgroundDrawable(null);
+        // Mode 1 is INPUT_METHOD_NEEDED.
+        setInputMethodMode(1);
+        setTouchable(true);
+        setOutsideTouchable(true);
+        view.setFocusableInTouchMode(true);
+        attachListeners(view);
+        // Style 0 shows and hides the popup with no animation.
+        setAnimationStyle(0);
+        update();
+    }
+
+    public CmPopupWindow()
+    {
+        this((byte)0);
+    }
+
+    private CmPopupWindow(byte byte0)
+    {
+        this('\0');
+    }
+
+    public CmPopupWindow(Context context, AttributeSet attributeset, int i)
+    {
+        this(context, attributeset, i, (byte)0);
+    }
+
+    private CmPopupWindow(Context context, AttributeSet attributeset, int i, byte byte0)
+    {
+        super(context, attributeset, i, 0);
+    }
+
+    private void attachListeners(View view)
+    {
+        // A press outside the view's bounds, or menu/back key down, dismisses the popup.
+        view.setOnTouchListener(new PopupTouchListener(this, view));
+        view.setOnKeyListener(new PopupKeyListener(this));
+    }
+
+    // true when the point lies strictly inside the view's bounds
+    static boolean isInside(float x, float y, View view)
+    {
+        return view.getLeft() < x && view.getRight() > x && view.getTop() < y && view.getBottom() > y;
+    }
+}

@@ -1,0 +1,28 @@
+package vn.tormeto.app.pianotiles.widget;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class PopupKeyListener
+    implements android.view.View.OnKeyListener
+{
+    final CmPopupWindow window;
+
+    PopupKeyListener(CmPopupWindow cmpopupwindow)
+    {
+        window = cmpopupwindow;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        // menu or back key press closes the popup
+        if(i != 82 && i != 4 || keyevent.getAction() != 0)
+            return false;
+        // Key 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. The key down is consumed even if the popup
+        // was already closed.
+        if(window.isShowing())
+            window.dismiss();
+        return true;
+    }
+}

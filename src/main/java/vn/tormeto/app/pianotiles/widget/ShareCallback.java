@@ -1,0 +1,8 @@
+package vn.tormeto.app.pianotiles.widget;
+
+/**
+ * Share callback interface
+ */
+public interface ShareCallback {
+
+}
