@@ -158,7 +158,7 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 		guideTv = (TextView) findViewById(R.id.guide_tv);
 		guideTv.setOnClickListener(clickListener);
 		
-		findViewById(R.id.share_tv).setOnClickListener(new RateListener(this));
+		findViewById(R.id.share_tv).setOnClickListener(clickListener);
 
 		guideEnabled = SettingsStore.getInstance(context).isGuideOpen();
 		if (guideEnabled) {
@@ -168,7 +168,7 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 		}
 
 		soundTv = (TextView) findViewById(R.id.sound_tv);
-		soundTv.setOnClickListener(new MoreappListener(this));
+		soundTv.setOnClickListener(clickListener);
 		moreAppEnabled = SettingsStore.getInstance(context).isSoundOpen();
 		if (moreAppEnabled) {
 			soundTv.setText(R.string.main_moreapp);
@@ -472,13 +472,13 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 	 */
 	static void showSharePopup(BlackWhiteGameActivity activity) {
 		ShareLayout layout = new ShareLayout(activity);
-		if (!layout.loadShareApps(activity.findViewById(R.id.root))) {
+		if (!layout.showShareButtons(activity.findViewById(R.id.root))) {
 			Toast.makeText(activity.context, activity.getString(R.string.no_share_app), Toast.LENGTH_SHORT).show();
 		} else {
-			layout.setShareListener(new ShareActionListener(activity));
+			layout.setCallback(new DialogDismissListener(activity));
 			layout.initViews();
 			activity.sharePopup = new CmPopupWindow(layout);
-			activity.sharePopup.showAtLocation(activity.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+			activity.sharePopup.showAtLocation((View) activity.findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
 		}
 	}
 

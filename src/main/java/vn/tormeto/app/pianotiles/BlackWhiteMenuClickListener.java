@@ -104,7 +104,7 @@ final class BlackWhiteMenuClickListener implements View.OnClickListener {
 				break;
 
 			case R.id.share_tv:
-				BlackWhiteGameActivity.shareGame(activity);
+				BlackWhiteGameActivity.showSharePopup(activity);
 
 				break;
 			case R.id.sound_tv:

@@ -2,7 +2,7 @@ package vn.tormeto.app.pianotiles;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Button;
+import android.widget.TextView;
 
 import vn.tormeto.app.pianotiles.prefs.SettingsStore;
 import vn.tormeto.app.view.TileListener;
@@ -36,7 +36,7 @@ final class BlockTouchListener
             if(activity.tipsView != null)
                 activity.tipsView.setVisibility(8);
             SettingsStore.getInstance(activity.context).setGuideOpen(false);
-            Button button = activity.guideTv;
+            TextView button = activity.guideTv;
             int i = R.string.main_guide_off;
             button.setText(i);
             activity.guideEnabled = false;

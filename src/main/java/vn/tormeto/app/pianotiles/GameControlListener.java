@@ -25,7 +25,7 @@ final class GameControlListener
     @Override
     public final void resumeGame()
     {
-        BlackWhiteGameActivity.resumeGame(activity);
+        BlackWhiteGameActivity.showSharePopup(activity);
     }
 
     @Override

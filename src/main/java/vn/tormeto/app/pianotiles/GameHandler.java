@@ -45,7 +45,7 @@ final class GameHandler extends Handler
             {
                 if(message.what == 1009)
                 {
-                    if(BlackWhiteGameActivity.shouldShowInterstitial(activity))
+                    if(BlackWhiteGameActivity.shouldShowAd(activity))
                         activity.showInterstitialIfReady();
                     return;
                 }

@@ -29,7 +29,7 @@ final class RankUpHandler extends Handler
             int i = R.string.result_rank_up;
             Object aobj[] = new Object[1];
             int j = message.arg1;
-            aobj[0] = GameResultView.getRankText(j);
+            aobj[0] = GameResultView.scoreToString(j);
             String s = context.getString(i, aobj);
             textview.setText(s);
         }

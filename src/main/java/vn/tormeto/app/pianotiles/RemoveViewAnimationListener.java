@@ -1,7 +1,8 @@
 package vn.tormeto.app.pianotiles;
 
 import android.view.animation.Animation;
-import android.widget.LinearLayout;
+import android.widget.Button;
+import android.widget.RelativeLayout;
 
 final class RemoveViewAnimationListener
     implements android.view.animation.Animation.AnimationListener
@@ -19,8 +20,8 @@ final class RemoveViewAnimationListener
         // Runs only after the animation ends, so the button stays for the whole animation. It is
         // hidden and then detached from downLayoutLeft.
         activity.morePlayButton.setVisibility(8);
-        LinearLayout linearlayout1;
-        LinearLayout linearlayout;
+        RelativeLayout linearlayout1;
+        Button linearlayout;
         linearlayout1 = activity.downLayoutLeft;
         linearlayout = activity.morePlayButton;
         linearlayout1.removeView(linearlayout);

@@ -1,7 +1,7 @@
 package vn.tormeto.app.pianotiles;
 
 /**
- * Calls refreshResult on its own thread when started.
+ * Calls reportRank on its own thread when started.
  */
 final class ResultRefreshThread extends Thread
 {
@@ -15,6 +15,6 @@ final class ResultRefreshThread extends Thread
     @Override
     public final void run()
     {
-        GameResultView.refreshResult(view);
+        GameResultView.reportRank(view);
     }
 }

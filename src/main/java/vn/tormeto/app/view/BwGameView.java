@@ -75,6 +75,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 	private boolean firstTouch = true;
 	private int roundCount = 0;
 	int scaleFactor = 0;
+	int tilePadding = 10;
 	
 	private int strokeWidth = 0;
 	
@@ -219,7 +220,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
         stopTimer();
 	}
 	
-	private void notifyGameLost() {
+	void notifyGameLost() {
 		SoundManager.getInstance().playError();
 		stopTimer();
         if (listener != null)

@@ -326,7 +326,7 @@ final class GameTile {
 		// The target is the first tile of kind 1 or 5 in list order, not the lowest one on screen.
 		if (this.view.tiles != null) {
 			for (int i = 0; i < this.view.tiles.size(); i++) {
-				GameTile tile = this.view.tiles.get(i);
+				GameTile tile = (GameTile) this.view.tiles.get(i);
 				if (tile.kind == 1 || tile.kind == 5) {
 					v = tile;
 					break;
@@ -348,7 +348,7 @@ final class GameTile {
 				// across the screen width and shifted by the scroll offset before the test.
 				if (this.view.rotation == 1) {
 					rf.top -= BwGameView.tileHeight / 2;
-					r = rf.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getScrollOffset() + BwGameView.tileHeight / 2 - y);
+					r = rf.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getMultiplier() + BwGameView.tileHeight / 2 - y);
 					rf.top += BwGameView.tileHeight / 2;
 				} else {
 					r = rf.contains(x, y);
@@ -369,7 +369,7 @@ final class GameTile {
 			this.bounds.top -= BwGameView.tileHeight / 2;
 
 			// Test the mirrored screen coordinate, shifted by the scroll offset
-			boolean result = this.bounds.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getScrollOffset() + BwGameView.tileHeight / 2 - y);
+			boolean result = this.bounds.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getMultiplier() + BwGameView.tileHeight / 2 - y);
 			// The shared bounds must be put back, because draw and the other tests use them.
 			this.bounds.top += BwGameView.tileHeight / 2;
 			return result;

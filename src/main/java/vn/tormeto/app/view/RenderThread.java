@@ -23,7 +23,7 @@ final class RenderThread extends Thread {
 	/**
 	 * Creates a new render thread.
 	 */
-	private RenderThread(BwGameView view) {
+	RenderThread(BwGameView view) {
 		super();
 
 		this.view = view;

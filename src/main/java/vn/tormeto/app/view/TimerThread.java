@@ -26,7 +26,7 @@ final class TimerThread extends Thread {
 	/**
 	 * Sets the paused flag, so the thread waits before its next step.
 	 */
-	public final void resume() {
+	public final void pauseTimer() {
 		synchronized (lock) {
 			paused = true;
 			lock.notify();
@@ -36,7 +36,7 @@ final class TimerThread extends Thread {
 	/**
 	 * Clears the paused flag and wakes the waiting thread.
 	 */
-	public final void pause() {
+	public final void resumeTimer() {
 		synchronized (lock) {
 			paused = false;
 			lock.notify();

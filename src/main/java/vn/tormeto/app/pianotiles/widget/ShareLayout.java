@@ -127,7 +127,7 @@ public class ShareLayout extends RelativeLayout
         return flag;
     }
 
-    private void initViews()
+    public final void initViews()
     {
         contentLayout = (LinearLayout)findViewById(R.id.share_content_layout);
         findViewById(R.id.tv_cancel).setOnClickListener(new CloseClickListener(this));
