@@ -244,6 +244,9 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 	public void onPause() {
 		super.onPause();
 
+		if (isGameMode(currentPage))
+			gameView.onPause();
+
 		// Held only between onResume and onPause, so the screen is not kept on in the background.
 		if (wakeLock != null) {
 			wakeLock.release();
@@ -327,6 +330,8 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 			}
 
 			keepGameView = false;
+			// One interstitial may show per round.
+			setAdPending();
 
 			gameView.setMode(mode);
 			int strResId = 0;

@@ -278,7 +278,7 @@ final class GameTile {
 
 	/**
 	 * Checks if the tile has passed the bottom. If it has and the view is
-	 * holding, a wrong tap is used up or the game is lost
+	 * holding, a wrong tap is used up or the board waits for the next tap
 	 * 
 	 * @return True if the tile has moved off the bottom of the grid view
 	 */
@@ -294,11 +294,11 @@ final class GameTile {
 
 		// Check if did not cross
 		if (passed && this.view.holding) {
-			// While holding, each passed tile uses up one wrong tap. With none left the game is
-			// lost, so wrongTaps never drops below 0 here.
+			// While holding, each passed tile uses up one tap made while the board moved. With none
+			// left the board waits for the next tap, so wrongTaps never drops below 0 here.
 			if (this.view.wrongTaps == 0) {
-				// No wrong tap allowed - fail
-				this.view.notifyGameLost();
+				// No tap in hand - wait
+				this.view.waiting = true;
 			} else {
 				this.view.wrongTaps--;
 			}

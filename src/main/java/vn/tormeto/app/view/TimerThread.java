@@ -45,9 +45,9 @@ final class TimerThread extends Thread {
 
 	@Override
 	public final void start() {
-		super.start();
-
+		// Cleared before the thread runs, or it may wait on the lock with no one to wake it.
 		paused = false;
+		super.start();
 	}
 
 	@Override
@@ -73,11 +73,11 @@ final class TimerThread extends Thread {
 					// COUNT DOWN: subtract 49ms each step
 					Thread.sleep(49);
 					this.view.timeLimit -= 49;
-					// timeLimit is clamped at 0, so 30 left minus 49 becomes 0, not -19. Finishing
-					// is notified once, then the thread ends.
+					// timeLimit is clamped at 0, so 30 left minus 49 becomes 0, not -19. The finish
+					// is posted once to the UI thread, then the thread ends.
 					if (this.view.timeLimit <= 0) {
 						this.view.timeLimit = 0;
-						this.view.notifyGameFinished();
+						this.view.sendFinishMessage();
 						break;
 					}
 				}

@@ -20,8 +20,8 @@ import vn.tormeto.app.pianotiles.prefs.SettingsStore;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
-	ActivityController<BlackWhiteGame2Activity> controller;
-	BlackWhiteGame2Activity activity;
+	protected ActivityController<BlackWhiteGame2Activity> controller;
+	protected BlackWhiteGame2Activity activity;
 
 	@Before
 	public void newInstall() throws Exception {
@@ -32,13 +32,13 @@ public abstract class AppTestBase {
 		BwApplication.gameMode = 0;
 	}
 
-	BlackWhiteGame2Activity launch() {
+	protected BlackWhiteGame2Activity launch() {
 		controller = Robolectric.buildActivity(BlackWhiteGame2Activity.class).setup();
 		activity = controller.get();
 		return activity;
 	}
 
-	static void pressBack(BlackWhiteGameActivity activity) {
+	protected static void pressBack(BlackWhiteGameActivity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 }
