@@ -11,11 +11,12 @@ final class CloseClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closing shares nothing but still removes the shared file.
+     * Closing shares nothing but still removes the shared file, then tells the callback to close
+     * the sheet.
      */
     @Override
     public final void onClick(View v) {
-        // Just delete shared file
         layout.deleteSharedFile();
+        ShareLayout.notifyCallback(layout);
     }
 }
