@@ -13,6 +13,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;
@@ -608,7 +613,7 @@ public class GameResultView extends LinearLayout {
 				float value = BwApplication.gameMode == 1
 						|| BwApplication.gameMode == 4 ? (float) (highest / 1000.0)
 						: highest;
-				String response = getGameTag(String.format("", view.app.phoneId,
+				String response = getGameTag(String.format(metaData.getString("RANK_REPORT_URL"), view.app.phoneId,
 						view.app.playerName, Float.valueOf(value),
 						Integer.valueOf(BwApplication.gameMode), packageName));
 				try {
@@ -633,12 +638,25 @@ public class GameResultView extends LinearLayout {
 	}
 
 	/**
-	 * Trả về thẻ thống kê của trò chơi
+	 * Sends the rank report, an HTTP GET of the address in level, and returns the answer's body;
+	 * empty when the server cannot be reached.
 	 * 
 	 * @param level
 	 * @return
 	 */
 	private static String getGameTag(String level) {
-		return "piano";
+		StringBuilder body = new StringBuilder();
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(level).openConnection();
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					connection.getInputStream(), "UTF-8"));
+			for (String line = reader.readLine(); line != null; line = reader.readLine())
+				body.append(line);
+			reader.close();
+			connection.disconnect();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return body.toString();
 	}
 }
