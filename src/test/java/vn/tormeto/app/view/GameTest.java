@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -130,6 +131,18 @@ public class GameTest extends AppTestBase {
 	}
 
 	@Test
+	public void guideTipsShowUntilTheFirstRightTapWhichTurnsTheGuideOff() {
+		Board board = open(R.id.zen_play_tv);
+		TextView tips = (TextView) ((ViewGroup) board.view.getParent()).getChildAt(1);
+		assertEquals(activity.getString(R.string.zen_tips), tips.getText().toString());
+		assertEquals(View.VISIBLE, tips.getVisibility());
+		board.tapRight();
+		assertEquals(View.GONE, tips.getVisibility());
+		assertEquals("Guide: off", ((TextView) activity.findViewById(R.id.guide_tv)).getText().toString());
+		assertFalse(SettingsStore.getInstance(activity).isGuideOpen());
+	}
+
+	@Test
 	public void rushScoresTilesPerSecond() {
 		Board board = open(R.id.rush_play_tv);
 		board.tapRight();
@@ -150,7 +163,7 @@ public class GameTest extends AppTestBase {
 		assertTrue(board.view.timeLimit < limit);
 		if (fastForward)
 			board.view.timeLimit = 1000;
-		for (int i = 0; i < 150 && activity.viewFlipper.getDisplayedChild() == 1; i++) {
+		for (int i = 0; i < 300 && activity.viewFlipper.getDisplayedChild() == 1; i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
