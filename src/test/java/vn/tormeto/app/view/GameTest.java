@@ -287,10 +287,7 @@ public class GameTest extends AppTestBase {
 	}
 
 	int interstitials() {
-		int shown = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("InterstitialAd"))
-			shown++;
-		return shown;
+		return ShadowLog.getLogsForTag("InterstitialAd").size();
 	}
 
 	@Test
