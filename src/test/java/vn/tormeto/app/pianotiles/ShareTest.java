@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -136,6 +137,22 @@ public class ShareTest extends AppTestBase {
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
 			window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 			assertFalse(activity.sharePopup.isShowing());
+		}
+	}
+
+	@Test
+	public void aPressAboveTheSheetClosesItAndOneOnItsPaddingDoesNot() throws Exception {
+		start("com.facebook.katana");
+		activity.findViewById(R.id.share_tv).performClick();
+		ShadowLooper.idleMainLooper();
+		View window = activity.sharePopup.getContentView().getRootView();
+		int[] sheet = new int[2];
+		sheetButton(R.id.share_content_layout).getLocationInWindow(sheet);
+		assertTrue(sheet[1] > 0);
+		for (int y : new int[] {sheet[1] + 2, sheet[1] / 2}) {
+			window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sheet[0] + 2, y, 0));
+			window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, sheet[0] + 2, y, 0));
+			assertEquals(y > sheet[1], activity.sharePopup.isShowing());
 		}
 	}
 

@@ -3,6 +3,7 @@ package vn.tormeto.app.pianotiles.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import vn.tormeto.app.pianotiles.R;
@@ -63,8 +64,9 @@ public class CmPopupWindow extends PopupWindow
 
     private void attachListeners(View view)
     {
-        // A press outside the view's bounds, or menu/back key down, dismisses the popup.
-        view.setOnTouchListener(new PopupTouchListener(this, view));
+        // A press outside the content (the view's first child), or menu/back key down, dismisses
+        // the popup.
+        view.setOnTouchListener(new PopupTouchListener(this, ((ViewGroup)view).getChildAt(0)));
         view.setOnKeyListener(new PopupKeyListener(this));
     }
 

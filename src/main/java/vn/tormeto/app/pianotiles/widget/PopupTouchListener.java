@@ -4,7 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Dismisses the popup on a press outside the anchor's bounds.
+ * Dismisses the popup on a press outside the anchor's bounds; the anchor is the popup view's
+ * content, so its bounds are in the coordinates of the view the press lands on.
  */
 final class PopupTouchListener
     implements android.view.View.OnTouchListener
