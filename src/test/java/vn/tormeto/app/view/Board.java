@@ -38,22 +38,23 @@ final class Board {
 		return null;
 	}
 
-	/** A white tile beside the target. */
-	GameTile white() {
-		int row = view.tiles.indexOf(target()) / 4 * 4;
+	/** The first tile of the kind in the row rowsAbove rows above the target's. */
+	private GameTile inRow(int rowsAbove, int kind) {
+		int row = (view.tiles.indexOf(target()) / 4 + rowsAbove) * 4;
 		for (int i = row; i < row + 4; i++)
-			if (((GameTile) view.tiles.get(i)).kind == 0)
+			if (((GameTile) view.tiles.get(i)).kind == kind)
 				return (GameTile) view.tiles.get(i);
 		return null;
 	}
 
+	/** A white tile beside the target. */
+	GameTile white() {
+		return inRow(0, 0);
+	}
+
 	/** The untapped black tile one row above the target. */
 	GameTile nextBlack() {
-		int row = view.tiles.indexOf(target()) / 4 * 4 + 4;
-		for (int i = row; i < row + 4; i++)
-			if (((GameTile) view.tiles.get(i)).kind == 1)
-				return (GameTile) view.tiles.get(i);
-		return null;
+		return inRow(1, 1);
 	}
 
 	/** Taps the tile's centre where drawFrame puts it, then runs the frame that takes the tap. */

@@ -220,6 +220,13 @@ public class GameTest extends AppTestBase {
 		assertEquals(0, activity.viewFlipper.getDisplayedChild());
 	}
 
+	/** Waits until the sounds posted to the background thread so far have played. */
+	static void drainBackground() throws InterruptedException {
+		CountDownLatch ticks = new CountDownLatch(1);
+		BackgroundThread.post(ticks::countDown);
+		assertTrue(ticks.await(5, TimeUnit.SECONDS));
+	}
+
 	static int playbacks(ShadowSoundPool pool, int resId) {
 		return pool.getResourcePlaybacks(resId).size();
 	}
@@ -236,9 +243,7 @@ public class GameTest extends AppTestBase {
 		int first = SoundManager.getInstance().nextIndex;
 		for (int i = 0; i < 3; i++)
 			board.tapRight();
-		CountDownLatch ticks = new CountDownLatch(1);
-		BackgroundThread.post(ticks::countDown);
-		assertTrue(ticks.await(5, TimeUnit.SECONDS));
+		drainBackground();
 		board.tap(board.white());
 		for (char note = 'A'; note <= 'Z'; note++) {
 			int expected = 0;
@@ -260,9 +265,7 @@ public class GameTest extends AppTestBase {
 		for (int i = 0; i < 3; i++)
 			board.tapRight();
 		board.tap(board.white());
-		ticks = new CountDownLatch(1);
-		BackgroundThread.post(ticks::countDown);
-		assertTrue(ticks.await(5, TimeUnit.SECONDS));
+		drainBackground();
 		result();
 		assertEquals(0, playbacks(pool, R.raw.error) + playbacks(pool, R.raw.cheer)
 				+ playbacks(pool, activity.getResources().getIdentifier("sound" + Character.toLowerCase(
