@@ -168,8 +168,8 @@ public class SuperActivity extends Activity {
 
 	private double getScreenInches() {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		double x = ((double) (dm.widthPixels / dm.densityDpi));
-		double y = ((double) (dm.heightPixels / dm.densityDpi));
+		double x = ((double) dm.widthPixels / dm.densityDpi);
+		double y = ((double) dm.heightPixels / dm.densityDpi);
 		// Diagonal by Pythagoras: x of 3 and y of 4 give 5.
 		return Math.sqrt(Math.pow(x, 2) + Math.pow(y, 2));
 	}

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,14 @@ public class MenuTest extends AppTestBase {
 		assertEquals(1, hits("Tracker", "screenview"));
 		controller.pause().resume();
 		assertEquals(2, hits("Tracker", "screenview"));
+	}
+
+	@Test
+	@Config(qualifiers = "w624dp-h944dp-mdpi")
+	public void aSevenInchScreenIsATabletThoughNeitherSideIsWholeInches() {
+		// 3.9 by 5.9 inches, a diagonal of 7.07; cut to whole inches it would be 5.83
+		launch();
+		assertTrue(activity.isTablet);
 	}
 
 	@Test
