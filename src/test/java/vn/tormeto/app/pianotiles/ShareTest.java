@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import vn.tormeto.app.cache.FileUtils;
 import vn.tormeto.app.cache.ShareHelper;
+import vn.tormeto.app.pianotiles.widget.CmPopupWindow;
 import vn.tormeto.app.pianotiles.widget.NewRecordLayout;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +155,13 @@ public class ShareTest extends AppTestBase {
 			window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, sheet[0] + 2, y, 0));
 			assertEquals(y > sheet[1], activity.sharePopup.isShowing());
 		}
+	}
+
+	@Test
+	public void aPopupBuiltWithNoViewIsEmptyAndHidden() {
+		CmPopupWindow popup = new CmPopupWindow();
+		assertNull(popup.getContentView());
+		assertFalse(popup.isShowing());
 	}
 
 	@Test

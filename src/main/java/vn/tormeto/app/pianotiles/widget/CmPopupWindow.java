@@ -17,8 +17,12 @@ public class CmPopupWindow extends PopupWindow
         setInputMethodMode(1);
         setTouchable(true);
         setOutsideTouchable(true);
-        ((View)null).setFocusableInTouchMode(true);
-        attachListeners(null);
+        // Built with no content view, so there is no view yet to focus or to listen on.
+        if(getContentView() != null)
+        {
+            getContentView().setFocusableInTouchMode(true);
+            attachListeners(getContentView());
+        }
         setAnimationStyle(R.style.menushow);
         update();
     }
