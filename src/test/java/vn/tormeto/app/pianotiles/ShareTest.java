@@ -92,6 +92,9 @@ public class ShareTest extends AppTestBase {
 		assertEquals("Share", sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(activity.getString(R.string.main_share_content), sent.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(Uri.parse("file://" + image.getPath()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+		// kept for the app that reads it, until the activity closes
+		assertTrue(image.exists());
+		controller.pause().stop().destroy();
 		assertFalse(image.exists());
 	}
 
@@ -109,7 +112,7 @@ public class ShareTest extends AppTestBase {
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.google.android.apps.plus", sent.getComponent().getPackageName());
 		assertEquals(Uri.fromFile(image), sent.getParcelableExtra(Intent.EXTRA_STREAM));
-		assertFalse(image.exists());
+		assertTrue(image.delete());
 		sheetButton(R.id.btn_gplus).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 

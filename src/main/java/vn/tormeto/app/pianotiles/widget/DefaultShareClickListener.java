@@ -20,7 +20,7 @@ final class DefaultShareClickListener implements View.OnClickListener {
         ShareLayout.shareToGooglePlus(layout.context, ShareLayout.sharedFilePath,
                 TextUtils.isEmpty(layout.shareText) ? layout.context.getString(R.string.main_share_content) : layout.shareText);
 
-        // Delete file after sharing
-        layout.deleteSharedFile();
+        // The file stays for the receiving app, which reads it later; cancel and closing the
+        // activity delete it.
     }
 }

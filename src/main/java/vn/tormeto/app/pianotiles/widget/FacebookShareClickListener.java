@@ -21,7 +21,7 @@ final class FacebookShareClickListener implements View.OnClickListener {
                 layout.context.getString(R.string.share_title),
                 TextUtils.isEmpty(layout.shareText) ? layout.context.getString(R.string.main_share_content) : layout.shareText,
                 ShareLayout.sharedFilePath);     
-        // Delete file after sharing
-        layout.deleteSharedFile();
+        // The file stays for the receiving app, which reads it later; cancel and closing the
+        // activity delete it.
     }
 }

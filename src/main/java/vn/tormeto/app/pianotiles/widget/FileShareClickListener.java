@@ -21,7 +21,7 @@ final class FileShareClickListener implements View.OnClickListener {
                 TextUtils.isEmpty(layout.shareText) ? layout.context.getString(R.string.main_share_content) : layout.shareText,
                 Uri.parse("file://" + ShareLayout.sharedFilePath));
         
-        // delete file after sharing
-        layout.deleteSharedFile();
+        // The file stays for the receiving app, which reads it later; cancel and closing the
+        // activity delete it.
     }
 }
