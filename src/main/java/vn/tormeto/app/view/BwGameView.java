@@ -254,6 +254,8 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 		timer = null;			
 	}
 	
+	// GLSurfaceView's own callbacks are not called: the game draws on the holder's canvas, and a
+	// surface locked for a canvas takes no EGL surface, so the GL thread is kept off it.
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {

@@ -277,10 +277,10 @@ final class GameTile {
 	}
 
 	/**
-	 * Checks if the tile has passed the bottom. If it has and the view is
-	 * holding, a wrong tap is used up or the board waits for the next tap
+	 * Checks if the tile has moved down one tile height, so the next row fits above it. If it has
+	 * and the view is holding, a wrong tap is used up or the board waits for the next tap
 	 * 
-	 * @return True if the tile has moved off the bottom of the grid view
+	 * @return True if the tile has moved far enough for the next row
 	 */
 	public final boolean updatePassed() {
 
