@@ -2,6 +2,7 @@ package vn.tormeto.app.cache;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 
 public class BackgroundThread extends HandlerThread {
 
@@ -9,7 +10,7 @@ public class BackgroundThread extends HandlerThread {
 	private static Handler handler;
 
 	public BackgroundThread() {
-		super("BackgroundThread", 0);
+		super("BackgroundThread", Process.THREAD_PRIORITY_DEFAULT);
 	}
 
 	/**

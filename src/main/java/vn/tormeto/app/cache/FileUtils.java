@@ -3,6 +3,7 @@ package vn.tormeto.app.cache;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
@@ -16,7 +17,7 @@ public final class FileUtils {
 		if (context != null && pkg != null) {
 			flag = true;
 			try {
-				context.getPackageManager().getPackageInfo(pkg, 256);
+				context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_GIDS);
 			} catch (Exception e) {
 				flag = false;
 			}

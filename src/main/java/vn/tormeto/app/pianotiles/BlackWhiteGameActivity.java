@@ -121,7 +121,7 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 
 		context = this;
 		// Lets this thread do disk and network work without StrictMode flagging it.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -2,6 +2,7 @@ package vn.tormeto.app.pianotiles;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import vn.tormeto.app.pianotiles.prefs.SettingsStore;
@@ -34,7 +35,7 @@ final class BlockTouchListener
         if(activity.guideEnabled)
         {
             if(activity.tipsView != null)
-                activity.tipsView.setVisibility(8);
+                activity.tipsView.setVisibility(View.GONE);
             SettingsStore.getInstance(activity.context).setGuideOpen(false);
             TextView button = activity.guideTv;
             int i = R.string.main_guide_off;

@@ -3,6 +3,7 @@ package vn.tormeto.app.pianotiles;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 final class RankUpHandler extends Handler
@@ -21,10 +22,10 @@ final class RankUpHandler extends Handler
         TextView textview = (TextView)view.findViewById(R.id.current_rankUp);
         // Hidden by default. Shown only when arg1 is positive, with arg1 turned into rank text in
         // the rank-up string. Zero or negative leaves it hidden.
-        textview.setVisibility(8);
+        textview.setVisibility(View.GONE);
         if(message.arg1 > 0)
         {
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
             Context context = view.context;
             int i = R.string.result_rank_up;
             Object aobj[] = new Object[1];

@@ -1,5 +1,6 @@
 package vn.tormeto.app.pianotiles;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -19,7 +20,7 @@ final class RemoveViewAnimationListener
     {
         // Runs only after the animation ends, so the button stays for the whole animation. It is
         // hidden and then detached from downLayoutLeft.
-        activity.morePlayButton.setVisibility(8);
+        activity.morePlayButton.setVisibility(View.GONE);
         RelativeLayout linearlayout1;
         Button linearlayout;
         linearlayout1 = activity.downLayoutLeft;

@@ -100,8 +100,8 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 	BlockEvent finishReason;
 	String startText;
 	
-	static int strokeColor = 0xFF000000;
-	static int outlineColor = 0xFF000000;
+	static int strokeColor = Color.BLACK;
+	static int outlineColor = Color.BLACK;
 	
 	int margin;
 	
@@ -285,7 +285,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 	}
 
 	void drawFrame(Canvas canvas) {
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
 		for (GameTile tile : (LinkedList<GameTile>) tiles) {
 			canvas.save();

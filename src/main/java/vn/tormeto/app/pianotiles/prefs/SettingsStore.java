@@ -13,9 +13,9 @@ public final class SettingsStore
     {
         prefsName = null;
         prefs = null;
-        // e.g. package "a.b" gives the file "a.b_ui_preferences"; mode 0 is private.
+        // e.g. package "a.b" gives the file "a.b_ui_preferences".
         prefsName = (new StringBuilder(String.valueOf(context.getPackageName()))).append("_ui_preferences").toString();
-        prefs = context.getSharedPreferences(prefsName, 0);
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -153,9 +153,9 @@ public final class SettingsStore
 
     private static void commitEditor(android.content.SharedPreferences.Editor editor)
     {
-        // From API 9, apply() writes in the background; before that, commit() writes
+        // From Gingerbread, apply() writes in the background; before that, commit() writes
         // synchronously. The result is ignored either way.
-        if(android.os.Build.VERSION.SDK_INT >= 9)
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
         {
             editor.apply();
             return;

@@ -14,7 +14,7 @@ public class CmPopupWindow extends PopupWindow
     {
         super((View)null, 0, 0, false);
         setBackgroundDrawable(null);
-        setInputMethodMode(1);
+        setInputMethodMode(INPUT_METHOD_NEEDED);
         setTouchable(true);
         setOutsideTouchable(true);
         // Built with no content view, so there is no view yet to focus or to listen on.
@@ -28,15 +28,14 @@ public class CmPopupWindow extends PopupWindow
     }
 
     /**
-     * -1 is MATCH_PARENT, so the popup fills the screen and takes focus. With no background
+     * The popup fills the screen and takes focus. With no background
      * drawable, outside touches and keys are handled by the listeners on the view.
      */
     public CmPopupWindow(View view)
     {
-        super(view, -1, -1, true);
+        super(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         setBackgroundDrawable(null);
-        // Mode 1 is INPUT_METHOD_NEEDED.
-        setInputMethodMode(1);
+        setInputMethodMode(INPUT_METHOD_NEEDED);
         setTouchable(true);
         setOutsideTouchable(true);
         view.setFocusableInTouchMode(true);

@@ -29,12 +29,12 @@ public class NewRecordLayout extends RelativeLayout
 
     public final void hide()
     {
-        if(getVisibility() != 8)
+        if(getVisibility() != GONE)
         {
             // Collapses to 1 px height before going GONE. Calling hide() again while GONE changes
             // nothing.
-            setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, 1));
-            setVisibility(8);
+            setLayoutParams(new android.widget.AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 1));
+            setVisibility(GONE);
         }
     }
 }

@@ -17,10 +17,9 @@ final class PopupKeyListener
     public final boolean onKey(View view, int i, KeyEvent keyevent)
     {
         // menu or back key press closes the popup
-        if(i != 82 && i != 4 || keyevent.getAction() != 0)
+        if(i != KeyEvent.KEYCODE_MENU && i != KeyEvent.KEYCODE_BACK || keyevent.getAction() != KeyEvent.ACTION_DOWN)
             return false;
-        // Key 82 is KEYCODE_MENU and 4 is KEYCODE_BACK. The key down is consumed even if the popup
-        // was already closed.
+        // The key down is consumed even if the popup was already closed.
         if(window.isShowing())
             window.dismiss();
         return true;

@@ -25,12 +25,12 @@ final class PopupTouchListener
         boolean flag = false;
         switch(motionevent.getAction())
         {
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             // a press outside the content closes the popup
             if(!CmPopupWindow.isInside(motionevent.getX(), motionevent.getY(), anchor))
             {
-                // Action 0 is ACTION_DOWN; a point on an edge counts as outside. True consumes the
-                // press only when it closed the popup.
+                // A point on an edge counts as outside. True consumes the press only when it
+                // closed the popup.
                 window.dismiss();
                 flag = true;
             }

@@ -90,7 +90,7 @@ public class ShareLayout extends RelativeLayout
         {
             flag = true;
             ImageView imageview4 = (ImageView)findViewById(R.id.btn_twitter);
-            imageview4.setVisibility(0);
+            imageview4.setVisibility(VISIBLE);
             imageview4.setOnClickListener(new TwitterShareClickListener(this));
         }
         // the twitter button is reused for zalo when twitter is missing
@@ -98,7 +98,7 @@ public class ShareLayout extends RelativeLayout
         {
             flag = true;
             View imageview3 = findViewById(R.id.btn_twitter);
-            imageview3.setVisibility(0);
+            imageview3.setVisibility(VISIBLE);
             imageview3.setOnClickListener(new FileShareClickListener(this));
         }
         // The Google+ and Facebook buttons are independent of the twitter slot and can show
@@ -107,14 +107,14 @@ public class ShareLayout extends RelativeLayout
         {
             flag = true;
             View imageview2 = findViewById(R.id.btn_gplus);
-            imageview2.setVisibility(0);
+            imageview2.setVisibility(VISIBLE);
             imageview2.setOnClickListener(new DefaultShareClickListener(this));
         }
         if(FileUtils.isPackageInstalled(context, "com.facebook.katana"))
         {
             flag = true;
             View imageview1 = findViewById(R.id.btn_facebook);
-            imageview1.setVisibility(0);
+            imageview1.setVisibility(VISIBLE);
             imageview1.setOnClickListener(new FacebookShareClickListener(this));
         }
         if(flag)
@@ -159,14 +159,14 @@ public class ShareLayout extends RelativeLayout
             Intent intent1 = packagemanager.getLaunchIntentForPackage("com.zing.zalo");
             if(intent1 != null)
             {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 if(flag)
                     intent.setType("image/*");
                 else
                     intent.setType("text/plain");
                 ResolveInfo resolveinfo = null;
-                // 0x10000 is MATCH_DEFAULT_ONLY. The first activity from the target package wins.
-                Iterator iterator = packagemanager.queryIntentActivities(intent, 0x10000).iterator();
+                // The first activity from the target package wins.
+                Iterator iterator = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 do
                 {
                     if(!iterator.hasNext())
@@ -182,14 +182,12 @@ public class ShareLayout extends RelativeLayout
                 {
                     ComponentName componentname = new ComponentName(((ResolveInfo) (resolveinfo)).activityInfo.packageName, ((ResolveInfo) (resolveinfo)).activityInfo.name);
                     intent.setComponent(componentname);
-                    intent.putExtra("android.intent.extra.SUBJECT", s);
-                    intent.putExtra("android.intent.extra.TEXT", s1);
-                    // 0x10080000 is FLAG_ACTIVITY_NEW_TASK plus
-                    // FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET. NEW_TASK allows starting from a
-                    // non-activity context.
-                    intent.addFlags(0x10080000);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, s);
+                    intent.putExtra(Intent.EXTRA_TEXT, s1);
+                    // NEW_TASK allows starting from a non-activity context.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     if(flag)
-                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                     FileUtils.startActivitySafely(context1, intent);
                     // True means the start was attempted; the outcome of startActivitySafely is
                     // not checked.
@@ -216,11 +214,11 @@ public class ShareLayout extends RelativeLayout
             Intent intent = new Intent();
             ComponentName componentname = new ComponentName("com.google.android.apps.plus", "com.google.android.apps.photos.phone.SendContentActivity");
             intent.setComponent(componentname);
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             intent.setType("image/*");
-            intent.addFlags(0x10080000);
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
-            intent.putExtra("android.intent.extra.TEXT", s1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_TEXT, s1);
             FileUtils.startActivitySafely(context1, intent);
         }
     }
@@ -245,13 +243,13 @@ public class ShareLayout extends RelativeLayout
             Intent intent1 = packagemanager.getLaunchIntentForPackage(s);
             if(intent1 != null)
             {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 if(flag)
                     intent.setType("image/*");
                 else
                     intent.setType("text/plain");
                 ResolveInfo resolveinfo = null;
-                Iterator iterator = packagemanager.queryIntentActivities(intent, 0x10000).iterator();
+                Iterator iterator = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 do
                 {
                     if(!iterator.hasNext())
@@ -267,13 +265,13 @@ public class ShareLayout extends RelativeLayout
                 {
                     ComponentName componentname = new ComponentName(((ResolveInfo) (resolveinfo)).activityInfo.packageName, ((ResolveInfo) (resolveinfo)).activityInfo.name);
                     intent.setComponent(componentname);
-                    intent.putExtra("android.intent.extra.SUBJECT", s1);
-                    intent.putExtra("android.intent.extra.TEXT", s2);
-                    intent.addFlags(0x10080000);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, s1);
+                    intent.putExtra(Intent.EXTRA_TEXT, s2);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     if(flag)
                     {
                         Uri uri = Uri.parse((new StringBuilder("file://")).append(s3).toString());
-                        intent.putExtra("android.intent.extra.STREAM", uri);
+                        intent.putExtra(Intent.EXTRA_STREAM, uri);
                     }
                     FileUtils.startActivitySafely(context1, intent);
                     return true;
