@@ -457,13 +457,9 @@ public class GameResultView extends LinearLayout {
 		// the raw count.
 		DecimalFormat decimalFormat = new DecimalFormat("##0.000");
 		if (mode == 1001) {
-			str = String.valueOf(
-					decimalFormat.format((float) score / 1000.0F)).toString()
-					+ "\"";
+			str = decimalFormat.format(score / 1000.0F) + "\"";
 		} else if (mode == 1003) {
-			str = String.valueOf(
-					decimalFormat.format((float) score / 1000.0F)).toString()
-					+ "/s";
+			str = decimalFormat.format(score / 1000.0F) + "/s";
 		} else {
 			str = Long.toString(score);
 		}

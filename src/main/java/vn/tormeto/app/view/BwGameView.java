@@ -43,7 +43,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 
 	SurfaceHolder holder;
 	
-	LinkedList tiles = new LinkedList();
+	LinkedList<GameTile> tiles = new LinkedList<GameTile>();
 	Paint backgroundPaint = new Paint();
 	Paint textPaint;
 	TimerThread timer;
@@ -88,7 +88,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 
 	Handler handler = new GameHandler(this);
 	
-	LinkedList tilesToRemove = new LinkedList();
+	LinkedList<GameTile> tilesToRemove = new LinkedList<GameTile>();
 
 	volatile int wrongTaps = 0;
 	
@@ -287,7 +287,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 	void drawFrame(Canvas canvas) {
 		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
-		for (GameTile tile : (LinkedList<GameTile>) tiles) {
+		for (GameTile tile : tiles) {
 			canvas.save();
 			if (rotation == 1)
 				canvas.rotate(180, getWidth() / 2, getHeight() / 2);
@@ -334,7 +334,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 
 
     	// The outline shrinks by 2 each update and stops at 0. This runs even while paused.
-    	for (GameTile tile : (LinkedList<GameTile>) tiles) {
+    	for (GameTile tile : tiles) {
     		if (tile.hasOutline()) {
     			tile.padding -= 2;
     			if (tile.padding < 0)
@@ -347,7 +347,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 
     	// A new row is added only when the list is empty or the last tile has passed.
     	if (tiles.isEmpty() 
-    			|| ((GameTile) tiles.getLast()).updatePassed()) {  // new line
+    			|| tiles.getLast().updatePassed()) {  // new line
     		// Pattern 1 (empty list) makes a row of kind 7. Pattern 2 (exactly one row) gives the
     		// chosen column kind 5, which the first touch must hit. Otherwise that column gets
     		// kind 1.
@@ -358,8 +358,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
     	    // normal rows.
     	    if (roundCount < 51 || mode != 1001) {
 
-	    		LinkedList tiles = this.tiles;
-	    		LinkedList tilePattern = new LinkedList();
+	    		LinkedList<GameTile> tilePattern = new LinkedList<GameTile>();
 	    		int oneColumn = (int) (Math.random() * 4);
 	    		
 	            float offset = 0;
@@ -451,7 +450,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
     	// update positions
     	int tileMultiplier = getMultiplier();
     	tilesToRemove.clear();
-    	for (GameTile tile : (LinkedList<GameTile>) tiles) {
+    	for (GameTile tile : tiles) {
     		// Only the first tile hit takes the touch, because the coordinates are reset to -1 at
     		// once.
     		if (-1 != touchX && -1 != touchY && tile.hitTest(touchX, touchY + tileMultiplier)) {
@@ -521,7 +520,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
     	// ConcurrentModificationException.
     	if (!tilesToRemove.isEmpty()) {
 	    	// remove hidden from screen
-	    	for (GameTile tile : (LinkedList<GameTile>) tilesToRemove)
+	    	for (GameTile tile : tilesToRemove)
 	    		tiles.remove(tile);
     	}
 	}
@@ -579,7 +578,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 			this.touchY = (int) event.getY();
 			boolean validTouch = false;
 			for (int i = 0; i < tiles.size(); i++) {
-				GameTile tile = (GameTile) tiles.get(i);
+				GameTile tile = tiles.get(i);
 	    		if (tile.hitTest(touchX, this.touchY + getMultiplier())
 	    				&& tile.kind == 5) {
 	    			validTouch = true;
@@ -641,12 +640,12 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 	private boolean isTouchOnTile(int x, int y) {
 		boolean touched = false;
 		for (int i = 0; i < tiles.size(); i++) {
-			GameTile t = (GameTile) tiles.get(i);
+			GameTile t = tiles.get(i);
 			if (t.hitTest(x, y + getMultiplier())) {
 				int whiteBeforeCount = 0;
 				for (int l = 0; l <= (i / 4) * 4 + 3; l++) {
 					if (l < tiles.size()) {
-						GameTile tile = (GameTile) tiles.get(l);
+						GameTile tile = tiles.get(l);
 						if (tile.kind == 1 ||
 								tile.kind == 5)
 							whiteBeforeCount++;

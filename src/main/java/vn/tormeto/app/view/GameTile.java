@@ -326,7 +326,7 @@ final class GameTile {
 		// The target is the first tile of kind 1 or 5 in list order, not the lowest one on screen.
 		if (this.view.tiles != null) {
 			for (int i = 0; i < this.view.tiles.size(); i++) {
-				GameTile tile = (GameTile) this.view.tiles.get(i);
+				GameTile tile = this.view.tiles.get(i);
 				if (tile.kind == 1 || tile.kind == 5) {
 					v = tile;
 					break;

@@ -12,8 +12,8 @@ public final class MelodyBank {
 	 * character is a key into SoundManager's sounds, which has one per letter A to Z. The space in
 	 * melody 3 has no sound, so playSound's catch swallows it and that step is silent.
 	 */
-	private static HashMap melodies = new HashMap();
-	private static HashMap duetMelodies = new HashMap();
+	private static HashMap<Integer, String> melodies = new HashMap<Integer, String>();
+	private static HashMap<Integer, String> duetMelodies = new HashMap<Integer, String>();
 
 	static {
 		// Build melodies
@@ -112,9 +112,9 @@ public final class MelodyBank {
 			// floor(random * size) + 1 is always in 1..size. For example, size 19 and random 0.999
 			// give 19. The duet set holds one melody, so this always picks key 1.
 			idx = (int) ((Math.random() * duetMelodies.size()) + 1);
-			return (String) duetMelodies.get(Integer.valueOf(idx));
+			return duetMelodies.get(Integer.valueOf(idx));
 		}
 		idx = (int) ((Math.random() * melodies.size()) + 1);
-		return (String) melodies.get(Integer.valueOf(idx));
+		return melodies.get(Integer.valueOf(idx));
 	}
 }

@@ -25,7 +25,7 @@ public final class SoundManager {
 	private AudioManager audioManager;
 
 	private SoundPool soundPool = null;
-	private HashMap soundIds;
+	private HashMap<String, Integer> soundIds;
 
 	static String currentMelody;
 
@@ -85,7 +85,7 @@ public final class SoundManager {
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
 
 		t.mark("LOAD.1");
-		soundIds = new HashMap();
+		soundIds = new HashMap<String, Integer>();
 		// Keys A to Z match the characters used in MelodyBank melodies.
 		soundIds.put("A", soundPool.load(context, R.raw.sounda, 1));
 		soundIds.put("B", soundPool.load(context, R.raw.soundb, 1));
@@ -130,7 +130,7 @@ public final class SoundManager {
 			float volume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
 					/ audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-			soundPool.play((Integer) soundIds.get(key), volume, volume, 1, loop, 1f);
+			soundPool.play(soundIds.get(key), volume, volume, 1, loop, 1f);
 		} catch (Exception e) {
 		}
 	}

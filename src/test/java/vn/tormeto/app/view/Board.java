@@ -32,9 +32,9 @@ final class Board {
 
 	/** The lowest untapped black tile, the start tile first. */
 	GameTile target() {
-		for (Object tile : view.tiles)
-			if (((GameTile) tile).kind == 1 || ((GameTile) tile).kind == 5)
-				return (GameTile) tile;
+		for (GameTile tile : view.tiles)
+			if (tile.kind == 1 || tile.kind == 5)
+				return tile;
 		return null;
 	}
 
@@ -42,8 +42,8 @@ final class Board {
 	private GameTile inRow(int rowsAbove, int kind) {
 		int row = (view.tiles.indexOf(target()) / 4 + rowsAbove) * 4;
 		for (int i = row; i < row + 4; i++)
-			if (((GameTile) view.tiles.get(i)).kind == kind)
-				return (GameTile) view.tiles.get(i);
+			if (view.tiles.get(i).kind == kind)
+				return view.tiles.get(i);
 		return null;
 	}
 

@@ -14,7 +14,7 @@ public final class SettingsStore
         prefsName = null;
         prefs = null;
         // e.g. package "a.b" gives the file "a.b_ui_preferences".
-        prefsName = (new StringBuilder(String.valueOf(context.getPackageName()))).append("_ui_preferences").toString();
+        prefsName = context.getPackageName() + "_ui_preferences";
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
@@ -139,19 +139,19 @@ public final class SettingsStore
 
     private void writeBoolean(String s, boolean flag)
     {
-        android.content.SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(s, flag);
         commitEditor(editor);
     }
 
     private void writeLong(String s, Long long1)
     {
-        android.content.SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(s, long1.longValue());
         commitEditor(editor);
     }
 
-    private static void commitEditor(android.content.SharedPreferences.Editor editor)
+    private static void commitEditor(SharedPreferences.Editor editor)
     {
         // From Gingerbread, apply() writes in the background; before that, commit() writes
         // synchronously. The result is ignored either way.

@@ -12,7 +12,7 @@ public class CmPopupWindow extends PopupWindow
 {
     private CmPopupWindow(char c)
     {
-        super((View)null, 0, 0, false);
+        super(null, 0, 0, false);
         setBackgroundDrawable(null);
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setTouchable(true);

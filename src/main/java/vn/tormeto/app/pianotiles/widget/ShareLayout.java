@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -89,7 +88,7 @@ public class ShareLayout extends RelativeLayout
         if(FileUtils.isPackageInstalled(context, "com.twitter.android"))
         {
             flag = true;
-            ImageView imageview4 = (ImageView)findViewById(R.id.btn_twitter);
+            View imageview4 = findViewById(R.id.btn_twitter);
             imageview4.setVisibility(VISIBLE);
             imageview4.setOnClickListener(new TwitterShareClickListener(this));
         }
@@ -166,12 +165,12 @@ public class ShareLayout extends RelativeLayout
                     intent.setType("text/plain");
                 ResolveInfo resolveinfo = null;
                 // The first activity from the target package wins.
-                Iterator iterator = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
+                Iterator<ResolveInfo> iterator = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 do
                 {
                     if(!iterator.hasNext())
                         break;
-                    ResolveInfo resolveinfo1 = (ResolveInfo)iterator.next();
+                    ResolveInfo resolveinfo1 = iterator.next();
                     if(resolveinfo1.activityInfo.packageName.equalsIgnoreCase("com.zing.zalo"))
                     {
                         resolveinfo = resolveinfo1;
@@ -180,7 +179,7 @@ public class ShareLayout extends RelativeLayout
                 } while(true);
                 if(resolveinfo != null)
                 {
-                    ComponentName componentname = new ComponentName(((ResolveInfo) (resolveinfo)).activityInfo.packageName, ((ResolveInfo) (resolveinfo)).activityInfo.name);
+                    ComponentName componentname = new ComponentName(resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
                     intent.setComponent(componentname);
                     intent.putExtra(Intent.EXTRA_SUBJECT, s);
                     intent.putExtra(Intent.EXTRA_TEXT, s1);
@@ -249,12 +248,12 @@ public class ShareLayout extends RelativeLayout
                 else
                     intent.setType("text/plain");
                 ResolveInfo resolveinfo = null;
-                Iterator iterator = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
+                Iterator<ResolveInfo> iterator = packagemanager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 do
                 {
                     if(!iterator.hasNext())
                         break;
-                    ResolveInfo resolveinfo1 = (ResolveInfo)iterator.next();
+                    ResolveInfo resolveinfo1 = iterator.next();
                     if(resolveinfo1.activityInfo.packageName.equalsIgnoreCase(s))
                     {
                         resolveinfo = resolveinfo1;
@@ -263,14 +262,14 @@ public class ShareLayout extends RelativeLayout
                 } while(true);
                 if(resolveinfo != null)
                 {
-                    ComponentName componentname = new ComponentName(((ResolveInfo) (resolveinfo)).activityInfo.packageName, ((ResolveInfo) (resolveinfo)).activityInfo.name);
+                    ComponentName componentname = new ComponentName(resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
                     intent.setComponent(componentname);
                     intent.putExtra(Intent.EXTRA_SUBJECT, s1);
                     intent.putExtra(Intent.EXTRA_TEXT, s2);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     if(flag)
                     {
-                        Uri uri = Uri.parse((new StringBuilder("file://")).append(s3).toString());
+                        Uri uri = Uri.parse("file://" + s3);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                     }
                     FileUtils.startActivitySafely(context1, intent);
