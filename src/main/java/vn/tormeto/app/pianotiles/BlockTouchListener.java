@@ -1,9 +1,7 @@
 package vn.tormeto.app.pianotiles;
 
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import vn.tormeto.app.pianotiles.prefs.SettingsStore;
 import vn.tormeto.app.view.TileListener;
@@ -37,9 +35,7 @@ final class BlockTouchListener
             if(activity.tipsView != null)
                 activity.tipsView.setVisibility(View.GONE);
             SettingsStore.getInstance(activity.context).setGuideOpen(false);
-            TextView button = activity.guideTv;
-            int i = R.string.main_guide_off;
-            button.setText(i);
+            activity.guideTv.setText(R.string.main_guide_off);
             activity.guideEnabled = false;
         }
     }
@@ -58,9 +54,8 @@ final class BlockTouchListener
         Message message = new Message();
         message.what = 1008;
         message.obj = touchevent;
-        Handler handler = activity.handler;
         // Shows the result two seconds after the event. Both tile down and tile up come here, so
         // each posts its own 1008.
-        handler.sendMessageDelayed(message, 2000L);
+        activity.handler.sendMessageDelayed(message, 2000L);
     }
 }

@@ -87,8 +87,7 @@ public class BwApplication extends Application {
 	public final boolean isSubmitted() {
 		SharedPreferences sharedPreferences = getApplicationContext()
 				.getSharedPreferences("duiduipeng", MODE_PRIVATE);
-		boolean bool = sharedPreferences.getBoolean("submit" + gameMode, true);
-		return bool;
+		return sharedPreferences.getBoolean("submit" + gameMode, true);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package vn.tormeto.app.pianotiles;
 
-import android.content.Context;
-
 import vn.tormeto.app.cache.ShareHelper;
 
 /**
@@ -20,7 +18,6 @@ final class DelayedStartRunnable
     @Override
     public final void run()
     {
-        Context context = activity.context;
-        ShareHelper.initCacheDir(context);
+        ShareHelper.initCacheDir(activity.context);
     }
 }

@@ -16,10 +16,8 @@ final class GameControlListener
     @Override
     public final void restartGame()
     {
-        BlackWhiteGameActivity blackwhitegameactivity = activity;
-        int i = activity.currentPage;
         // Restart switches to whatever page is current again.
-        blackwhitegameactivity.switchPage(i);
+        activity.switchPage(activity.currentPage);
     }
 
     @Override

@@ -26,21 +26,15 @@ final class GameHandler extends Handler
             {
                 // a round has ended: show the result page, then check for an interstitial
                 TouchEvent touchevent = (TouchEvent)message.obj;
-                GameResultView gameresultview;
-                gameresultview = activity.resultView;
-                int i = activity.currentPage;
-                long l = touchevent.timestamp;
-                BlockEvent blockevent = touchevent.type;
-                int j = activity.gameMode;
-                gameresultview.showResult(i, l, blockevent, j);
+                activity.resultView.showResult(activity.currentPage, touchevent.timestamp,
+                        touchevent.type, activity.gameMode);
                 activity.switchPage(1006);
                 Message message1 = new Message();
                 message1.what = 1009;
                 message1.obj = touchevent;
-                Handler handler = activity.handler;
                 // The 10 ms delay runs the interstitial check on a later pass of the message loop,
                 // after the switch to the result page.
-                handler.sendMessageDelayed(message1, 10L);
+                activity.handler.sendMessageDelayed(message1, 10L);
             } else
             {
                 if(message.what == 1009)
@@ -53,8 +47,7 @@ final class GameHandler extends Handler
                 {
                     // The countdown shows one less than the posted value, e.g. 5 shows 4. obj must
                     // be a Long or the cast throws.
-                    long l1 = ((Long)message.obj).longValue() - 1L;
-                    activity.showTaskCountdown(l1);
+                    activity.showTaskCountdown(((Long)message.obj).longValue() - 1L);
                     return;
                 }
             }

@@ -1,7 +1,5 @@
 package vn.tormeto.app.pianotiles;
 
-import android.os.Handler;
-
 /**
  * Posts 1007 to the activity handler from its own thread; GameHandler takes no action on 1007.
  */
@@ -18,7 +16,6 @@ final class GameTimerThread extends Thread
     public final void run()
     {
         super.run();
-        Handler handler = activity.handler;
-        handler.sendEmptyMessage(1007);
+        activity.handler.sendEmptyMessage(1007);
     }
 }

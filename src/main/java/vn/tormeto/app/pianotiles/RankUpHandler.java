@@ -1,6 +1,5 @@
 package vn.tormeto.app.pianotiles;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -26,13 +25,8 @@ final class RankUpHandler extends Handler
         if(message.arg1 > 0)
         {
             textview.setVisibility(View.VISIBLE);
-            Context context = view.context;
-            int i = R.string.result_rank_up;
-            Object aobj[] = new Object[1];
-            int j = message.arg1;
-            aobj[0] = GameResultView.scoreToString(j);
-            String s = context.getString(i, aobj);
-            textview.setText(s);
+            textview.setText(view.context.getString(R.string.result_rank_up,
+                    GameResultView.scoreToString(message.arg1)));
         }
     }
 }

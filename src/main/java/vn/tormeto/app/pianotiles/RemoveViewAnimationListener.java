@@ -2,8 +2,6 @@ package vn.tormeto.app.pianotiles;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 
 final class RemoveViewAnimationListener
     implements android.view.animation.Animation.AnimationListener
@@ -21,11 +19,7 @@ final class RemoveViewAnimationListener
         // Runs only after the animation ends, so the button stays for the whole animation. It is
         // hidden and then detached from downLayoutLeft.
         activity.morePlayButton.setVisibility(View.GONE);
-        RelativeLayout linearlayout1;
-        Button linearlayout;
-        linearlayout1 = activity.downLayoutLeft;
-        linearlayout = activity.morePlayButton;
-        linearlayout1.removeView(linearlayout);
+        activity.downLayoutLeft.removeView(activity.morePlayButton);
     }
 
     @Override

@@ -172,19 +172,10 @@ public final class SettingsStore
      */
     public final boolean consumeFirstInstallFlag()
     {
-        boolean flag = true;
-        boolean flag1;
-        if(readBoolean("isFirstInstallShortCut4.0"))
-        {
-            flag1 = flag;
-        } else
-        {
-            flag1 = false;
-            flag = false;
-        }
-        if(flag)
+        boolean first = readBoolean("isFirstInstallShortCut4.0");
+        if(first)
             writeBoolean("isFirstInstallShortCut4.0", false);
-        return flag1;
+        return first;
     }
 
     private static SettingsStore instance = null;

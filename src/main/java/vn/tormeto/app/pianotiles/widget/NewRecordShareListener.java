@@ -1,6 +1,5 @@
 package vn.tormeto.app.pianotiles.widget;
 
-import android.content.Context;
 import android.view.View;
 
 import vn.tormeto.app.pianotiles.R;
@@ -26,13 +25,7 @@ final class NewRecordShareListener
             // Only a positive score is formatted into the share content string.
             if(layout.score > 0L)
             {
-                Context context = layout.context;
-                int i = R.string.result_share_content;
-                Object aobj[] = new Object[1];
-                long l = layout.score;
-                Long long1 = Long.valueOf(l);
-                aobj[0] = long1;
-                context.getString(i, aobj);
+                layout.context.getString(R.string.result_share_content, layout.score);
             }
         }
     }

@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -58,10 +57,7 @@ public class ShareLayout extends RelativeLayout
         context = context1;
         LayoutInflater.from(context1).inflate(R.layout.share_layout, this);
         initViews();
-        Context context2 = context;
-        int i = R.anim.share_menu_in;
-        Animation animation = AnimationUtils.loadAnimation(context2, i);
-        contentLayout.startAnimation(animation);
+        contentLayout.startAnimation(AnimationUtils.loadAnimation(context, R.anim.share_menu_in));
     }
 
     public static void deleteSharedFile()
