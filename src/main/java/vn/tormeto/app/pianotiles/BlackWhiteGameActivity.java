@@ -117,7 +117,7 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 		context = this;
 
 		// Released again in onDestroy.
-		SoundManager.getInstance().startMelodyThread();
+		SoundManager.getInstance().startLoadingSounds();
 
 		context = this;
 		// Lets this thread do disk and network work without StrictMode flagging it.

@@ -7,7 +7,7 @@ import vn.tormeto.app.pianotiles.prefs.SettingsStore;
 import vn.tormeto.app.view.TileListener;
 
 /**
- * Turns tile down and up callbacks into a delayed 1008 round-end message.
+ * Turns a lost or finished round into a delayed 1008 round-end message.
  */
 final class BlockTouchListener
     implements TileListener
@@ -20,16 +20,16 @@ final class BlockTouchListener
     }
 
     @Override
-    public final void onTileDown(long l, BlockEvent blockevent)
+    public final void onGameLost(long score, BlockEvent reason)
     {
-        postPressEvent(l, blockevent);
+        postPressEvent(score, reason);
     }
 
     @Override
-    public final void onReset()
+    public final void onFirstTap()
     {
-        // Only the first reset while the guide is on does work. The flag is cleared last, so later
-        // resets do nothing.
+        // Only the first tap while the guide is on does work. The flag is cleared last, so later
+        // rounds do nothing here.
         if(activity.guideEnabled)
         {
             if(activity.tipsView != null)
@@ -41,20 +41,20 @@ final class BlockTouchListener
     }
 
     @Override
-    public final void onTileUp(long l, BlockEvent blockevent)
+    public final void onGameFinished(long score, BlockEvent reason)
     {
-        postPressEvent(l, blockevent);
+        postPressEvent(score, reason);
     }
 
-    private void postPressEvent(long l, BlockEvent blockevent)
+    private void postPressEvent(long score, BlockEvent reason)
     {
         TouchEvent touchevent = new TouchEvent(activity);
-        touchevent.timestamp = l;
-        touchevent.type = blockevent;
+        touchevent.score = score;
+        touchevent.type = reason;
         Message message = new Message();
         message.what = 1008;
         message.obj = touchevent;
-        // Shows the result two seconds after the event. Both tile down and tile up come here, so
+        // Shows the result two seconds after the event. A loss and a finish both come here, so
         // each posts its own 1008.
         activity.handler.sendMessageDelayed(message, 2000L);
     }

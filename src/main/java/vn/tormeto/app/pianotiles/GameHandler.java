@@ -26,7 +26,7 @@ final class GameHandler extends Handler
             {
                 // a round has ended: show the result page, then check for an interstitial
                 TouchEvent touchevent = (TouchEvent)message.obj;
-                activity.resultView.showResult(activity.currentPage, touchevent.timestamp,
+                activity.resultView.showResult(activity.currentPage, touchevent.score,
                         touchevent.type, activity.gameMode);
                 activity.switchPage(1006);
                 Message message1 = new Message();

@@ -1,17 +1,17 @@
 package vn.tormeto.app.pianotiles;
 
 /**
- * Payload for 1008 and 1009: the event time and how the round ended.
+ * Payload for 1008 and 1009: the round's score and how it ended.
  */
 final class TouchEvent
 {
     public BlockEvent type;
     final BlackWhiteGameActivity activity;
-    public long timestamp;
+    public long score;
 
     TouchEvent(BlackWhiteGameActivity blackwhitegameactivity)
     {
         activity = blackwhitegameactivity;
-        timestamp = 0L;
+        score = 0L;
     }
 }

@@ -224,14 +224,14 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 		SoundManager.getInstance().playError();
 		stopTimer();
         if (listener != null)
-        	listener.onTileDown(getElapsedMillis(), finishReason);
+        	listener.onGameLost(getResultScore(), finishReason);
 	}
 	
 	final void notifyGameFinished() {
 		SoundManager.getInstance().playCheer();
 		stopTimer();
         if (listener != null)
-        	listener.onTileUp(getElapsedMillis(), finishReason);
+        	listener.onGameFinished(getResultScore(), finishReason);
 	}
 		
 	private TileListener listener;
@@ -291,7 +291,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 			canvas.save();
 			if (rotation == 1)
 				canvas.rotate(180, getWidth() / 2, getHeight() / 2);
-			// Every tile is drawn one tile height higher. Hit tests add getMultiplier() to y to
+			// Every tile is drawn one tile height higher. Hit tests add getScrollOffset() to y to
 			// match.
 			canvas.translate(0, -(tileHeight * 1));
 			tile.draw(canvas);
@@ -321,11 +321,11 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 		canvas.drawText(text, getWidth() / 2 - textWidth / 2, dpToPx(getContext(), 80), scorePaint);
 	}
     
-	static int getMultiplier() {
+	static int getScrollOffset() {
     	return (tileHeight * 1);
 	}
 	
-	private long getElapsedMillis() {
+	private long getResultScore() {
 		// In mode 1003 the result is that same speed value, not the score.
 		return (mode == 1003) ? (long) (speed * 1000 * 1000 / tileHeight / 15f) : score;
 	}
@@ -448,12 +448,12 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
     		speed += screenHeight <= 480 ? 0.002f : 0.004f;
     		
     	// update positions
-    	int tileMultiplier = getMultiplier();
+    	int scrollOffset = getScrollOffset();
     	tilesToRemove.clear();
     	for (GameTile tile : tiles) {
     		// Only the first tile hit takes the touch, because the coordinates are reset to -1 at
     		// once.
-    		if (-1 != touchX && -1 != touchY && tile.hitTest(touchX, touchY + tileMultiplier)) {
+    		if (-1 != touchX && -1 != touchY && tile.hitTest(touchX, touchY + scrollOffset)) {
     			tile.view.touchX = -1;
     			tile.view.touchY = -1;
     			// Only kinds 1 and 5 are correct targets. A hit turns them into kind 2.
@@ -572,14 +572,14 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 		int y = (int) event.getY();
 		
 		// The game waits until the first touch lands on the kind 5 tile. Only then does it call
-		// onReset and stop waiting.
+		// onFirstTap and stop waiting.
 		if (firstTouch) {
 			this.touchX = (int) event.getX();
 			this.touchY = (int) event.getY();
 			boolean validTouch = false;
 			for (int i = 0; i < tiles.size(); i++) {
 				GameTile tile = tiles.get(i);
-	    		if (tile.hitTest(touchX, this.touchY + getMultiplier())
+	    		if (tile.hitTest(touchX, this.touchY + getScrollOffset())
 	    				&& tile.kind == 5) {
 	    			validTouch = true;
 	    			break;
@@ -587,7 +587,7 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 			}
 			if (validTouch) {
             	if (listener != null)
-            		listener.onReset();
+            		listener.onFirstTap();
 	           	waiting = false;
 				firstTouch = false;
 			}
@@ -641,17 +641,17 @@ public class BwGameView extends GLSurfaceView implements SurfaceHolder.Callback 
 		boolean touched = false;
 		for (int i = 0; i < tiles.size(); i++) {
 			GameTile t = tiles.get(i);
-			if (t.hitTest(x, y + getMultiplier())) {
-				int whiteBeforeCount = 0;
-				for (int l = 0; l <= (i / 4) * 4 + 3; l++) {
-					if (l < tiles.size()) {
-						GameTile tile = tiles.get(l);
+			if (t.hitTest(x, y + getScrollOffset())) {
+				int untappedCount = 0;
+				for (int j = 0; j <= (i / 4) * 4 + 3; j++) {
+					if (j < tiles.size()) {
+						GameTile tile = tiles.get(j);
 						if (tile.kind == 1 ||
 								tile.kind == 5)
-							whiteBeforeCount++;
+							untappedCount++;
 					}
 				}
-				if (whiteBeforeCount == 1) {
+				if (untappedCount == 1) {
 					touched = true;
 					break;
 				}

@@ -25,10 +25,10 @@ final class GameTile {
 	RectF bounds = new RectF();
 
 	/** The vertical position of the tile in the grid */
-	int column = 0;
+	int row = 0;
 
 	/** The horizontal position of the tile in the grid */
-	int row = 0;
+	int column = 0;
 
 	/** The tile index */
 	int index = 0;
@@ -52,16 +52,16 @@ final class GameTile {
 	/**
 	 * Sets the position of the tile (will later be scaled to pixel position)
 	 * 
-	 * @param column
-	 *            The grid position that sets the top of the tile
 	 * @param row
+	 *            The grid position that sets the top of the tile
+	 * @param column
 	 *            The grid position that sets the left of the tile
 	 */
-	public final void setPosition(int column, int row) {
-		this.column = column;
+	public final void setPosition(int row, int column) {
 		this.row = row;
-		// column sets the start height. For column 2 and tileHeight 100, top starts at 200.
-		this.top = column * BwGameView.tileHeight;
+		this.column = column;
+		// row sets the start height. For row 2 and tileHeight 100, top starts at 200.
+		this.top = row * BwGameView.tileHeight;
 	}
 
 	/**
@@ -73,9 +73,9 @@ final class GameTile {
 	 *            The height of the tile on screen
 	 */
 	public final void updateBounds(int width, int height) {
-		float left = row * BwGameView.tileWidth;
-		// The right edge is pulled in by scaleFactor. For example, row 2, tileWidth 100, width 100
-		// and scaleFactor 2 give left 200 and right 298, just short of the next column at 300.
+		float left = column * BwGameView.tileWidth;
+		// The right edge is pulled in by scaleFactor. For example, column 2, tileWidth 100, width
+		// 100 and scaleFactor 2 give left 200 and right 298, just short of the next column at 300.
 		bounds.set(left, top, left + width - this.view.scaleFactor, top + height);
 	}
 
@@ -177,19 +177,19 @@ final class GameTile {
 				canvas.drawRect(bounds, BwGameView.blackPaint);
 				// The inner rectangle is inset by padding on all four sides and drawn over the
 				// black fill in gray.
-				RectF bounds2 = new RectF(bounds.left + padding, bounds.top + padding, bounds.right - padding, bounds.bottom - this.padding);
-				canvas.drawRect(bounds2, BwGameView.grayPaint);
+				RectF inner = new RectF(bounds.left + padding, bounds.top + padding, bounds.right - padding, bounds.bottom - this.padding);
+				canvas.drawRect(inner, BwGameView.grayPaint);
 			}
 
 			// Draw bottom border (ALWAYS)
 			canvas.drawLine(bounds.left, bounds.bottom, bounds.right, bounds.bottom, BwGameView.strokePaint);
-			if (row != 3) {
-				// Draw right border for all except row 3
+			if (column != 3) {
+				// Draw right border for all except column 3
 				canvas.drawLine(bounds.right, bounds.top, bounds.right, bounds.bottom,
-						(row == 1)
-								// Row 1 uses the outline paint
+						(column == 1)
+								// Column 1 uses the outline paint
 								? BwGameView.outlinePaint
-								// Other rows use the stroke paint
+								// Other columns use the stroke paint
 								: BwGameView.strokePaint);
 			}
 		}
@@ -248,8 +248,8 @@ final class GameTile {
 	 */
 	@Override
 	public final String toString() {
-		// Just return index, tile[column, row]
-		String p = String.format("[BOUNDS] : %d [%d, %d]", index, column, row);
+		// Just return index, tile[row, column]
+		String p = String.format("[BOUNDS] : %d [%d, %d]", index, row, column);
 		return p + " | " + bounds.toShortString() + " SCREEN : H=" + this.view.getHeight();
 	}
 
@@ -322,44 +322,44 @@ final class GameTile {
 			return false;
 
 		// Find the first tile of kind 1 or 5
-		GameTile v = null;
+		GameTile target = null;
 		// The target is the first tile of kind 1 or 5 in list order, not the lowest one on screen.
 		if (this.view.tiles != null) {
 			for (int i = 0; i < this.view.tiles.size(); i++) {
 				GameTile tile = this.view.tiles.get(i);
 				if (tile.kind == 1 || tile.kind == 5) {
-					v = tile;
+					target = tile;
 					break;
 				}
 			}
 		}
 
-		if (v != null) {
+		if (target != null) {
 			// Check if the tap is near that tile
-			boolean r = false;
-			if (v != null) {
+			boolean hit = false;
+			if (target != null) {
 				// Extend the tile by half a tile height above and below
-				RectF rf = new RectF(v.bounds);
+				RectF area = new RectF(target.bounds);
 				// The target's hit area is widened by half a tile height above and below, on a
 				// copy, so the drawn bounds are untouched.
-				rf.top -= BwGameView.tileHeight / 2;
-				rf.bottom += BwGameView.tileHeight / 2;
+				area.top -= BwGameView.tileHeight / 2;
+				area.bottom += BwGameView.tileHeight / 2;
 				// When rotated, the top is widened by another half tile. The tap is then mirrored
 				// across the screen width and shifted by the scroll offset before the test.
 				if (this.view.rotation == 1) {
-					rf.top -= BwGameView.tileHeight / 2;
-					r = rf.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getMultiplier() + BwGameView.tileHeight / 2 - y);
-					rf.top += BwGameView.tileHeight / 2;
+					area.top -= BwGameView.tileHeight / 2;
+					hit = area.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getScrollOffset() + BwGameView.tileHeight / 2 - y);
+					area.top += BwGameView.tileHeight / 2;
 				} else {
-					r = rf.contains(x, y);
+					hit = area.contains(x, y);
 				}
 			}
 
 			// If the tap is near that tile, only that tile is hit
-			if (r) {
+			if (hit) {
 				// When a tap lands near the target, only the target reports a hit. Every other
 				// tile returns false, even if the tap is inside it.
-				return v.hashCode() == this.hashCode();
+				return target.hashCode() == this.hashCode();
 			}
 		}
 
@@ -369,7 +369,7 @@ final class GameTile {
 			this.bounds.top -= BwGameView.tileHeight / 2;
 
 			// Test the mirrored screen coordinate, shifted by the scroll offset
-			boolean result = this.bounds.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getMultiplier() + BwGameView.tileHeight / 2 - y);
+			boolean result = this.bounds.contains(BwGameView.screenWidth - x, BwGameView.screenHeight + BwGameView.getScrollOffset() + BwGameView.tileHeight / 2 - y);
 			// The shared bounds must be put back, because draw and the other tests use them.
 			this.bounds.top += BwGameView.tileHeight / 2;
 			return result;

@@ -36,7 +36,7 @@ public final class SoundManager {
 	 * error, cheer or release the melody resumes from its second character.
 	 */
 	int nextIndex = defaultIndex;
-	Thread melodyThread = null;
+	Thread loadThread = null;
 	Object lock = new Object();
 
 	private SoundManager() {
@@ -71,9 +71,9 @@ public final class SoundManager {
 		BackgroundThread.post(new TickRunnable(this));
 	}
 
-	public final void startMelodyThread() {
-		melodyThread = new MelodyThread(this);
-		melodyThread.start();
+	public final void startLoadingSounds() {
+		loadThread = new SoundLoadThread(this);
+		loadThread.start();
 	}
 
 	public synchronized final void loadSounds() {
@@ -138,8 +138,8 @@ public final class SoundManager {
 	public final void release() {
 		try {
 			// Waits for the loading thread so the pool is not released while sounds are still
-			// being loaded into it. startMelodyThread must have run first.
-			melodyThread.join();
+			// being loaded into it. startLoadingSounds must have run first.
+			loadThread.join();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -3,21 +3,21 @@ package vn.tormeto.app.view;
 import vn.tormeto.app.pianotiles.BlockEvent;
 
 /**
- * Listener for when tiles are hit.
+ * Listener for how a round goes: its first tap, and how it ends.
  */
 public interface TileListener {
 	/**
-	 * Notifies that a tile is pressed.
+	 * Notifies that the round is lost, with its score.
 	 */
-	void onTileDown(long tileId, BlockEvent it);
+	void onGameLost(long score, BlockEvent reason);
 
 	/**
-	 * Notifies that a tile is released.
+	 * Notifies that the round has finished, with its score.
 	 */
-	void onTileUp(long tileId, BlockEvent te);
+	void onGameFinished(long score, BlockEvent reason);
 
 	/**
-	 * Notifies when game board is reset.
+	 * Notifies that the first tap has hit the start tile.
 	 */
-	void onReset();
+	void onFirstTap();
 }

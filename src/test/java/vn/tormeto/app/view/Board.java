@@ -60,7 +60,7 @@ final class Board {
 	/** Taps the tile's centre where drawFrame puts it, then runs the frame that takes the tap. */
 	void tap(GameTile tile) {
 		float x = tile.bounds.centerX();
-		float y = tile.bounds.centerY() - BwGameView.getMultiplier();
+		float y = tile.bounds.centerY() - BwGameView.getScrollOffset();
 		if (view.rotation == 1) {
 			x = view.getWidth() - x;
 			y = view.getHeight() - y;

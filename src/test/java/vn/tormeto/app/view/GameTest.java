@@ -234,7 +234,7 @@ public class GameTest extends AppTestBase {
 	@Test
 	public void soundPlaysTheMelodyOnRightTapsTheErrorOnALossAndTheCheerOnARecord() throws Exception {
 		launch();
-		SoundManager.getInstance().melodyThread.join();
+		SoundManager.getInstance().loadThread.join();
 		Field field = SoundManager.class.getDeclaredField("soundPool");
 		field.setAccessible(true);
 		ShadowSoundPool pool = shadowOf((SoundPool) field.get(SoundManager.getInstance()));

@@ -1,9 +1,9 @@
 package vn.tormeto.app.view;
 
-final class MelodyThread extends Thread {
+final class SoundLoadThread extends Thread {
 	final SoundManager owner;
 
-	MelodyThread(SoundManager owner) {
+	SoundLoadThread(SoundManager owner) {
 		super();
 
 		this.owner = owner;
