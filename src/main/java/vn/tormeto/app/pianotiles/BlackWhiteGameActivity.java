@@ -36,7 +36,7 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 	Context context;
 
 	boolean guideEnabled;
-	boolean moreAppEnabled;
+	boolean soundEnabled;
 
 	TextView soundTv;
 	TextView guideTv;
@@ -106,7 +106,7 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 
 	private View.OnClickListener clickListener = new BlackWhiteMenuClickListener(this);
 
-	RemoveViewAnimationListener timerTask = new RemoveViewAnimationListener(this);
+	RemoveViewAnimationListener removeViewListener = new RemoveViewAnimationListener(this);
 	protected Handler handler = new GameHandler(this);
 
 
@@ -169,8 +169,8 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 
 		soundTv = (TextView) findViewById(R.id.sound_tv);
 		soundTv.setOnClickListener(clickListener);
-		moreAppEnabled = SettingsStore.getInstance(context).isSoundOpen();
-		if (moreAppEnabled) {
+		soundEnabled = SettingsStore.getInstance(context).isSoundOpen();
+		if (soundEnabled) {
 			soundTv.setText(R.string.main_moreapp);
 		} else {
 			soundTv.setText(R.string.main_sound_off);
@@ -320,7 +320,7 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 	 * 
 	 * @param mode
 	 */
-	private void bView(int mode) {
+	private void loadGameView(int mode) {
 		View child = viewFlipper.getChildAt(viewFlipper.getDisplayedChild());
 		if (child instanceof RelativeLayout) {
 			RelativeLayout viewP = (RelativeLayout) child;
@@ -435,27 +435,27 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 				currentPage = index;
 				viewFlipper.setDisplayedChild(1);
 				// 加载游戏到视⾊界面
-				bView(index);
+				loadGameView(index);
 				break;
 			case 1002:
 				currentPage = index;
 				viewFlipper.setDisplayedChild(1);
-				bView(index);
+				loadGameView(index);
 				break;
 			case 1003:
 				currentPage = index;
 				viewFlipper.setDisplayedChild(1);//界面切换设定
-				bView(index);
+				loadGameView(index);
 				break;
 			case 1004:
 				currentPage = index;
 				viewFlipper.setDisplayedChild(1);//界面切换设定
-				bView(index);
+				loadGameView(index);
 				break;
 			case 1005:
 				currentPage = index;
 				viewFlipper.setDisplayedChild(1);
-				bView(index);
+				loadGameView(index);
 				break;
 			case 1006:
 				viewFlipper.setDisplayedChild(2);

@@ -85,7 +85,7 @@ final class BlackWhiteMenuClickListener implements View.OnClickListener {
 			case R.id.more_play_tv:
 
 				// Shrinks the button to nothing about its centre over 300 ms. Fill-after keeps it
-				// shrunk once done, and activity.timerTask receives the animation callbacks.
+				// shrunk once done, and activity.removeViewListener receives the animation callbacks.
 				ScaleAnimation mScaleAnim = new ScaleAnimation(1.0f, 0.0f,
 						1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f,
 						Animation.RELATIVE_TO_SELF, 0.5f);
@@ -96,7 +96,7 @@ final class BlackWhiteMenuClickListener implements View.OnClickListener {
 
 				Interpolator interpolator = AnimationUtils.loadInterpolator(
 						activity, android.R.anim.bounce_interpolator);
-				mScaleAnim.setAnimationListener(activity.timerTask);
+				mScaleAnim.setAnimationListener(activity.removeViewListener);
 				mScaleAnim.setInterpolator(interpolator);
 
 				view.startAnimation(mScaleAnim);
@@ -109,18 +109,18 @@ final class BlackWhiteMenuClickListener implements View.OnClickListener {
 				break;
 			case R.id.sound_tv:
 
-				// moreAppEnabled mirrors the stored sound setting; the flag, the setting and the
+				// soundEnabled mirrors the stored sound setting; the flag, the setting and the
 				// label always flip together.
-				if (activity.moreAppEnabled) {
+				if (activity.soundEnabled) {
 					SettingsStore.getInstance(activity.context).setSoundOpen(
 							false);
 					activity.soundTv.setText(R.string.main_sound_off);
-					activity.moreAppEnabled = false;
+					activity.soundEnabled = false;
 				} else {
 					SettingsStore.getInstance(activity.context).setSoundOpen(
 							true);
 					activity.soundTv.setText(R.string.main_moreapp);
-					activity.moreAppEnabled = true;
+					activity.soundEnabled = true;
 				}
 
 				break;

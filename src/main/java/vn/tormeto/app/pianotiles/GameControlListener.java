@@ -21,7 +21,7 @@ final class GameControlListener
     }
 
     @Override
-    public final void resumeGame()
+    public final void shareGame()
     {
         BlackWhiteGameActivity.showSharePopup(activity);
     }

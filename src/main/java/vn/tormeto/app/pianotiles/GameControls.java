@@ -1,11 +1,11 @@
 package vn.tormeto.app.pianotiles;
 
 /**
- * Actions the result page sends back: restart, resume, menu.
+ * Actions the result page sends back: restart, share, menu.
  */
 public interface GameControls
 {
     void restartGame();
-    void resumeGame();
+    void shareGame();
     void returnToMenu();
 }

@@ -90,13 +90,13 @@ public class GameResultView extends LinearLayout {
 				true);
 
 		findViewById(R.id.share_tv).setOnClickListener(
-				new ReplayClickListener(this));
+				new ShareClickListener(this));
 		findViewById(R.id.rank_tv).setOnClickListener(
 				new RankClickListener(this));
 		findViewById(R.id.exit_tv).setOnClickListener(
 				new HomeClickListener(this));
 		findViewById(R.id.restart_layout).setOnClickListener(
-				new NextClickListener(this));
+				new RestartClickListener(this));
 	}
 
 	/**
@@ -125,10 +125,10 @@ public class GameResultView extends LinearLayout {
 	 *            Chế độ
 	 * @param score
 	 * @param blockEvent
-	 * @param times
+	 * @param variant
 	 */
 	public final void showResult(int mode, long score,
-			BlockEvent blockEvent, int times) {
+			BlockEvent blockEvent, int variant) {
 
 		this.score = score;
 
@@ -142,7 +142,7 @@ public class GameResultView extends LinearLayout {
 		TextView rankUpTV = (TextView) findViewById(R.id.current_rankUp);
 		rankUpTV.setVisibility(View.GONE);
 
-		// Hidden for every mode; only arcade with times == 2 shows it again.
+		// Hidden for every mode; only arcade with variant == 2 shows it again.
 		findViewById(R.id.rank_tv).setVisibility(View.GONE);
 		// ở chế độ cổ điển
 		if (mode == 1001) {
@@ -152,7 +152,7 @@ public class GameResultView extends LinearLayout {
 			// saved, and the highest score is hidden.
 			if (blockEvent == BlockEvent.PRESS_WHITE_BLOCK) {
 				// gameMode is the key suffix for BwApplication scores: classic 1, arcade 2 (6 when
-				// times is 1, 7 when times is 2), zen 3, rush 4, relay 5. It must be set before
+				// variant is 1, 7 when variant is 2), zen 3, rush 4, relay 5. It must be set before
 				// saveHighestScore, or the score lands under the previous game's key.
 				BwApplication.gameMode = 1;
 				currentScoreTv.setTextSize(65);
@@ -165,13 +165,13 @@ public class GameResultView extends LinearLayout {
 				// stored best that isNewRecord and getModeScore read.
 				BwApplication.gameMode = 1;
 				// Có phải là một điểm cao kỷ lục mới
-				if (isNewRecord(mode, score, times)) {
+				if (isNewRecord(mode, score, variant)) {
 					app.saveHighestScore(BwApplication.gameMode, this.score);
 					// Đặt lại tính năng báo cáo trạng thái
 					app.saveSubmitted(BwApplication.gameMode, true);
 					// 记录成绩
-					saveScore(mode, score, times);
-					ResultReloadThread reportScoreThread = new ResultReloadThread(
+					saveScore(mode, score, variant);
+					ClassicReportThread reportScoreThread = new ClassicReportThread(
 							this);
 					reportScoreThread.start();
 					// Gọi một loạt các hoạt động tiếp theo sau khi hoàn thành
@@ -195,7 +195,7 @@ public class GameResultView extends LinearLayout {
 					highestScoreTv.setVisibility(View.VISIBLE);
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				}
 
 			}
@@ -203,12 +203,12 @@ public class GameResultView extends LinearLayout {
 		}
 		// Ở chế độ arcade
 		else if (mode == 1002) {
-			// times picks the arcade variant. The same value must reach isNewRecord, getModeScore
-			// and saveScore so all three use one stored record.
-			if (times == 1) {
+			// variant picks arcade (0), rerun (1) or task (2). The same value must reach isNewRecord,
+			// getModeScore and saveScore so all three use one stored record.
+			if (variant == 1) {
 				BwApplication.gameMode = 6;
 				playModeTv.setText(context.getString(R.string.rerun_mode));
-			} else if (times == 2) {
+			} else if (variant == 2) {
 				BwApplication.gameMode = 7;
 				playModeTv.setText(context.getString(R.string.new_mode));
 
@@ -222,13 +222,13 @@ public class GameResultView extends LinearLayout {
 			highestScoreTv.setVisibility(View.VISIBLE);
 			// On a record the large text shows the new-score label and the small text the score.
 			// Otherwise the score is large and the previous best is small.
-			if (isNewRecord(mode, score, times)) {
+			if (isNewRecord(mode, score, variant)) {
 				app.saveHighestScore(BwApplication.gameMode, score);
 				// Đặt lại tính năng báo cáo trạng thái
 				app.saveSubmitted(BwApplication.gameMode, true);
 				// 记录成绩
-				saveScore(mode, score, times);
-				ResultSyncThread reportRankThread = new ResultSyncThread(this);
+				saveScore(mode, score, variant);
+				ArcadeReportThread reportRankThread = new ArcadeReportThread(this);
 				reportRankThread.start();
 				// Gọi một loạt các hoạt động tiếp theo sau khi hoàn thành
 				this.onResultShown();
@@ -248,7 +248,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				} else {
 					root.setBackgroundColor(getResources()
 							.getColor(R.color.red));
@@ -256,7 +256,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				}
 
 			}
@@ -267,13 +267,13 @@ public class GameResultView extends LinearLayout {
 			BwApplication.gameMode = 3;
 			playModeTv.setText(context.getString(R.string.zen_mode));
 			highestScoreTv.setVisibility(View.VISIBLE);
-			if (isNewRecord(mode, score, times)) {
+			if (isNewRecord(mode, score, variant)) {
 				app.saveHighestScore(BwApplication.gameMode, score);
 				// Đặt lại tính năng báo cáo trạng thái
 				app.saveSubmitted(BwApplication.gameMode, true);
 				// 记录成绩
-				saveScore(mode, score, times);
-				ResultPersistThread reportZenScoreThread = new ResultPersistThread(
+				saveScore(mode, score, variant);
+				ZenReportThread reportZenScoreThread = new ZenReportThread(
 						this);
 				reportZenScoreThread.start();
 				// Gọi một loạt các hoạt động tiếp theo sau khi hoàn thành
@@ -296,7 +296,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				} else {
 					findViewById(R.id.root).setBackgroundColor(
 							getResources().getColor(R.color.red));
@@ -304,7 +304,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				}
 
 			}
@@ -315,13 +315,13 @@ public class GameResultView extends LinearLayout {
 			BwApplication.gameMode = 4;
 			playModeTv.setText(context.getString(R.string.rush_mode));
 			highestScoreTv.setVisibility(View.VISIBLE);
-			if (isNewRecord(mode, score, times)) {
+			if (isNewRecord(mode, score, variant)) {
 				app.saveHighestScore(BwApplication.gameMode, score);
 				// Đặt lại tính năng báo cáo trạng thái
 				app.saveSubmitted(BwApplication.gameMode, true);
-				saveScore(mode, score, times);
+				saveScore(mode, score, variant);
 
-				ResultUpdateThread reportRushScoreThread = new ResultUpdateThread(
+				RushReportThread reportRushScoreThread = new RushReportThread(
 						this);
 				reportRushScoreThread.start();
 				// Gọi một loạt các hoạt động tiếp theo sau khi hoàn thành
@@ -341,7 +341,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				} else {
 					root.setBackgroundColor(getResources()
 							.getColor(R.color.red));
@@ -349,7 +349,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				}
 
 			}
@@ -360,13 +360,13 @@ public class GameResultView extends LinearLayout {
 			BwApplication.gameMode = 5;
 			playModeTv.setText(context.getString(R.string.relay_mode));
 			highestScoreTv.setVisibility(View.VISIBLE);
-			if (isNewRecord(mode, score, times)) {
+			if (isNewRecord(mode, score, variant)) {
 				app.saveHighestScore(BwApplication.gameMode, score);
 				// Đặt lại tính năng báo cáo trạng thái
 				app.saveSubmitted(BwApplication.gameMode, true);
 				// 记录成绩
-				saveScore(mode, score, times);
-				ResultRefreshThread reportRelayScoreThread = new ResultRefreshThread(
+				saveScore(mode, score, variant);
+				RelayReportThread reportRelayScoreThread = new RelayReportThread(
 						this);
 				reportRelayScoreThread.start();
 				// Gọi một loạt các hoạt động tiếp theo sau khi hoàn thành
@@ -387,7 +387,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				} else {
 					findViewById(R.id.root).setBackgroundColor(
 							getResources().getColor(R.color.red));
@@ -395,7 +395,7 @@ public class GameResultView extends LinearLayout {
 					currentScoreTv.setText(formatScore(mode, this.score));
 					highestScoreTv.setText(context.getString(
 							R.string.result_highest_score,
-							formatScore(mode, getModeScore(mode, times))));
+							formatScore(mode, getModeScore(mode, variant))));
 				}
 
 			}
@@ -410,7 +410,7 @@ public class GameResultView extends LinearLayout {
 	 * @param mode
 	 * @return
 	 */
-	private long getModeScore(int mode, int times) {
+	private long getModeScore(int mode, int variant) {
 		// Unknown modes return 0.
 		long score = 0;
 		switch (mode) {
@@ -418,11 +418,11 @@ public class GameResultView extends LinearLayout {
 			score = SettingsStore.getInstance(context).getClassicHighestScore();
 			break;
 		case 1002:
-			if (times == 1) {
+			if (variant == 1) {
 				score = SettingsStore.getInstance(context)
 						.getRerunHighestScore();
-			} else if (times == 2) {
-				score = SettingsStore.getInstance(context).getNewtHighestScore();
+			} else if (variant == 2) {
+				score = SettingsStore.getInstance(context).getTaskHighestScore();
 			} else {
 				score = SettingsStore.getInstance(context)
 						.getArcadeHighestScore();
@@ -479,7 +479,7 @@ public class GameResultView extends LinearLayout {
 	 *            điểm số
 	 * @return có phải là kỷ lục mới hay không
 	 */
-	private boolean isNewRecord(int mode, long score, int times) {
+	private boolean isNewRecord(int mode, long score, int variant) {
 		// A stored best of 0 or less means no record yet, so the first result in a slot always
 		// counts.
 		boolean record = false;
@@ -497,12 +497,12 @@ public class GameResultView extends LinearLayout {
 
 		case 1002:
 
-			if (times == 1) {
+			if (variant == 1) {
 				highscore = SettingsStore.getInstance(context)
 						.getRerunHighestScore();
-			} else if (times == 2) {
+			} else if (variant == 2) {
 				highscore = SettingsStore.getInstance(context)
-						.getNewtHighestScore();
+						.getTaskHighestScore();
 			} else {
 				highscore = SettingsStore.getInstance(context)
 						.getArcadeHighestScore();
@@ -544,18 +544,18 @@ public class GameResultView extends LinearLayout {
 	 * @param mode
 	 * @param score
 	 */
-	private void saveScore(int mode, long score, int times) {
-		// Writes only the slot chosen by mode and times; unknown modes change nothing.
+	private void saveScore(int mode, long score, int variant) {
+		// Writes only the slot chosen by mode and variant; unknown modes change nothing.
 		switch (mode) {
 		case 1001:
 			SettingsStore.getInstance(context).setClassicHighestScore(score);
 			break;
 
 		case 1002:
-			if (times == 1) {
+			if (variant == 1) {
 				SettingsStore.getInstance(context).setRerunHighestScore(score);
-			} else if (times == 2) {
-				SettingsStore.getInstance(context).setNewtHighestScore(score);
+			} else if (variant == 2) {
+				SettingsStore.getInstance(context).setTaskHighestScore(score);
 			} else {
 				SettingsStore.getInstance(context)
 						.setArcadeHighestScore(score);
@@ -609,7 +609,7 @@ public class GameResultView extends LinearLayout {
 				float value = BwApplication.gameMode == 1
 						|| BwApplication.gameMode == 4 ? (float) (highest / 1000.0)
 						: highest;
-				String response = getGameTag(String.format(metaData.getString("RANK_REPORT_URL"), view.app.phoneId,
+				String response = httpGet(String.format(metaData.getString("RANK_REPORT_URL"), view.app.phoneId,
 						view.app.playerName, Float.valueOf(value),
 						Integer.valueOf(BwApplication.gameMode), packageName));
 				try {
@@ -634,16 +634,16 @@ public class GameResultView extends LinearLayout {
 	}
 
 	/**
-	 * Sends the rank report, an HTTP GET of the address in level, and returns the answer's body;
+	 * Sends the rank report, an HTTP GET of url, and returns the answer's body;
 	 * empty when the server cannot be reached.
 	 * 
-	 * @param level
+	 * @param url
 	 * @return
 	 */
-	private static String getGameTag(String level) {
+	private static String httpGet(String url) {
 		StringBuilder body = new StringBuilder();
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(level).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					connection.getInputStream(), "UTF-8"));
 			for (String line = reader.readLine(); line != null; line = reader.readLine())

@@ -48,10 +48,10 @@ public class RankTest extends AppTestBase {
 	}
 
 	/** Shows a result, waits for its report to be answered and handled. */
-	TextView rankUpAfter(int mode, long score, int times) throws Exception {
-		activity.resultView.showResult(mode, score, BlockEvent.MISS_BLOCK, times);
+	TextView rankUpAfter(int mode, long score, int variant) throws Exception {
+		activity.resultView.showResult(mode, score, BlockEvent.MISS_BLOCK, variant);
 		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread.getClass().getName().startsWith("vn.tormeto.app.pianotiles.Result"))
+			if (thread.getClass().getName().endsWith("ReportThread"))
 				thread.join(5000);
 		ShadowLooper.idleMainLooper();
 		return (TextView) activity.resultView.findViewById(R.id.current_rankUp);

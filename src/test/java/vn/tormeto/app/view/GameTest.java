@@ -342,7 +342,7 @@ public class GameTest extends AppTestBase {
 		result.showResult(1005, 9, BlockEvent.NORMAL_FINISH, 0);
 		assertEquals(10, store.getArcadeHighestScore());
 		assertEquals(3, store.getRerunHighestScore());
-		assertEquals(2, store.getNewtHighestScore());
+		assertEquals(2, store.getTaskHighestScore());
 		assertEquals(1500, store.getRushHighestScore());
 		assertEquals(7, store.getRelayHighestScore());
 		assertEquals(9, store.getZenHighestScore());

@@ -59,12 +59,12 @@ public final class SettingsStore
         return readLong("RERUN_HIGHEST_SCORE");
     }
 
-    public final void setNewtHighestScore(long l)
+    public final void setTaskHighestScore(long l)
     {
         writeLong("NEWT_HIGHEST_SCORE", Long.valueOf(l));
     }
 
-    public final long getNewtHighestScore()
+    public final long getTaskHighestScore()
     {
         return readLong("NEWT_HIGHEST_SCORE");
     }

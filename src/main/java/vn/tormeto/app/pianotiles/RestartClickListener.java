@@ -2,12 +2,12 @@ package vn.tormeto.app.pianotiles;
 
 import android.view.View;
 
-final class ReplayClickListener
+final class RestartClickListener
     implements android.view.View.OnClickListener
 {
     final GameResultView view;
 
-    ReplayClickListener(GameResultView gameresultview)
+    RestartClickListener(GameResultView gameresultview)
     {
         view = gameresultview;
     }
@@ -15,8 +15,8 @@ final class ReplayClickListener
     @Override
     public final void onClick(View view1)
     {
-        // Replay resumes the game; ignored when no result listener is set.
+        // Again restarts the game; ignored when no result listener is set.
         if(view.resultListener != null)
-            view.resultListener.resumeGame();
+            view.resultListener.restartGame();
     }
 }

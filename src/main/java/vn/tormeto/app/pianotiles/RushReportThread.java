@@ -3,11 +3,11 @@ package vn.tormeto.app.pianotiles;
 /**
  * Calls reportRank on its own thread when started.
  */
-final class ResultUpdateThread extends Thread
+final class RushReportThread extends Thread
 {
     final GameResultView view;
 
-    ResultUpdateThread(GameResultView gameresultview)
+    RushReportThread(GameResultView gameresultview)
     {
         view = gameresultview;
     }

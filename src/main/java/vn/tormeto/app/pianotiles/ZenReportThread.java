@@ -3,11 +3,11 @@ package vn.tormeto.app.pianotiles;
 /**
  * Calls reportRank on its own thread when started.
  */
-final class ResultPersistThread extends Thread
+final class ZenReportThread extends Thread
 {
     final GameResultView view;
 
-    ResultPersistThread(GameResultView gameresultview)
+    ZenReportThread(GameResultView gameresultview)
     {
         view = gameresultview;
     }

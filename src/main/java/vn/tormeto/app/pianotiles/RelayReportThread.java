@@ -3,11 +3,11 @@ package vn.tormeto.app.pianotiles;
 /**
  * Calls reportRank on its own thread when started.
  */
-final class ResultReloadThread extends Thread
+final class RelayReportThread extends Thread
 {
     final GameResultView view;
 
-    ResultReloadThread(GameResultView gameresultview)
+    RelayReportThread(GameResultView gameresultview)
     {
         view = gameresultview;
     }

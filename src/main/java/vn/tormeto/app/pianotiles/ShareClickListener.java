@@ -2,12 +2,12 @@ package vn.tormeto.app.pianotiles;
 
 import android.view.View;
 
-final class NextClickListener
+final class ShareClickListener
     implements android.view.View.OnClickListener
 {
     final GameResultView view;
 
-    NextClickListener(GameResultView gameresultview)
+    ShareClickListener(GameResultView gameresultview)
     {
         view = gameresultview;
     }
@@ -15,8 +15,8 @@ final class NextClickListener
     @Override
     public final void onClick(View view1)
     {
-        // Next restarts the game; ignored when no result listener is set.
+        // Share opens the share sheet; ignored when no result listener is set.
         if(view.resultListener != null)
-            view.resultListener.restartGame();
+            view.resultListener.shareGame();
     }
 }

@@ -3,11 +3,11 @@ package vn.tormeto.app.pianotiles;
 /**
  * Calls reportRank on its own thread when started.
  */
-final class ResultRefreshThread extends Thread
+final class ArcadeReportThread extends Thread
 {
     final GameResultView view;
 
-    ResultRefreshThread(GameResultView gameresultview)
+    ArcadeReportThread(GameResultView gameresultview)
     {
         view = gameresultview;
     }

@@ -3,11 +3,11 @@ package vn.tormeto.app.pianotiles;
 /**
  * Calls reportRank on its own thread when started.
  */
-final class ResultSyncThread extends Thread
+final class ClassicReportThread extends Thread
 {
     final GameResultView view;
 
-    ResultSyncThread(GameResultView gameresultview)
+    ClassicReportThread(GameResultView gameresultview)
     {
         view = gameresultview;
     }
