@@ -198,19 +198,19 @@ public class BlackWhiteGameActivity extends SuperActivity implements PianoInterf
 
 	    String timeTxt = null;
 	    if (timeSeconds > 0) {
-	      int i;
-	      int j;
-	      int k;
+	      int seconds;
+	      int minutes;
+	      int hours;
 	      if (timeSeconds > 0L) {
-	        i = (int)(timeSeconds % 60L);
-	        j = (int)(timeSeconds / 60L % 60L);
-	        k = (int)(timeSeconds / 60L / 60L);
+	        seconds = (int)(timeSeconds % 60L);
+	        minutes = (int)(timeSeconds / 60L % 60L);
+	        hours = (int)(timeSeconds / 60L / 60L);
 	      } else {
-	        i = 0;
-	        j = 0;
-	        k = 0;
+	        seconds = 0;
+	        minutes = 0;
+	        hours = 0;
 	      }
-	      timeTxt = String.format("%02d:%02d:%02d", k , j , i);
+	      timeTxt = String.format("%02d:%02d:%02d", hours , minutes , seconds);
 	      
 	      taskContentView.setText(timeTxt);
 

@@ -29,9 +29,9 @@ public final class SettingsStore
         return instance;
     }
 
-    public final void setClassicHighestScore(long l)
+    public final void setClassicHighestScore(long score)
     {
-        writeLong("CLASSIC_HIGHEST_SCORE", Long.valueOf(l));
+        writeLong("CLASSIC_HIGHEST_SCORE", Long.valueOf(score));
     }
 
     public final long getClassicHighestScore()
@@ -39,9 +39,9 @@ public final class SettingsStore
         return readLong("CLASSIC_HIGHEST_SCORE");
     }
 
-    public final void setArcadeHighestScore(long l)
+    public final void setArcadeHighestScore(long score)
     {
-        writeLong("ARCADE_HIGHEST_SCORE", Long.valueOf(l));
+        writeLong("ARCADE_HIGHEST_SCORE", Long.valueOf(score));
     }
 
     public final long getArcadeHighestScore()
@@ -49,9 +49,9 @@ public final class SettingsStore
         return readLong("ARCADE_HIGHEST_SCORE");
     }
 
-    public final void setRerunHighestScore(long l)
+    public final void setRerunHighestScore(long score)
     {
-        writeLong("RERUN_HIGHEST_SCORE", Long.valueOf(l));
+        writeLong("RERUN_HIGHEST_SCORE", Long.valueOf(score));
     }
 
     public final long getRerunHighestScore()
@@ -59,9 +59,9 @@ public final class SettingsStore
         return readLong("RERUN_HIGHEST_SCORE");
     }
 
-    public final void setTaskHighestScore(long l)
+    public final void setTaskHighestScore(long score)
     {
-        writeLong("NEWT_HIGHEST_SCORE", Long.valueOf(l));
+        writeLong("NEWT_HIGHEST_SCORE", Long.valueOf(score));
     }
 
     public final long getTaskHighestScore()
@@ -69,9 +69,9 @@ public final class SettingsStore
         return readLong("NEWT_HIGHEST_SCORE");
     }
 
-    public final void setRushHighestScore(long l)
+    public final void setRushHighestScore(long score)
     {
-        writeLong("RUSH_HIGHEST_SCORE", Long.valueOf(l));
+        writeLong("RUSH_HIGHEST_SCORE", Long.valueOf(score));
     }
 
     public final long getRushHighestScore()
@@ -79,9 +79,9 @@ public final class SettingsStore
         return readLong("RUSH_HIGHEST_SCORE");
     }
 
-    public final void setRelayHighestScore(long l)
+    public final void setRelayHighestScore(long score)
     {
-        writeLong("RELAY_HIGHEST_SCORE", Long.valueOf(l));
+        writeLong("RELAY_HIGHEST_SCORE", Long.valueOf(score));
     }
 
     public final long getRelayHighestScore()
@@ -89,9 +89,9 @@ public final class SettingsStore
         return readLong("RELAY_HIGHEST_SCORE");
     }
 
-    public final void setZenHighestScore(long l)
+    public final void setZenHighestScore(long score)
     {
-        writeLong("ZEN_HIGHEST_SCORE", Long.valueOf(l));
+        writeLong("ZEN_HIGHEST_SCORE", Long.valueOf(score));
     }
 
     public final long getZenHighestScore()
@@ -124,30 +124,30 @@ public final class SettingsStore
         return soundOpenCache.booleanValue();
     }
 
-    private long readLong(String s)
+    private long readLong(String key)
     {
         // A missing score reads as -1, which tells "never recorded" apart from a score of 0.
-        return prefs.getLong(s, -1L);
+        return prefs.getLong(key, -1L);
     }
 
-    private boolean readBoolean(String s)
+    private boolean readBoolean(String key)
     {
         // Missing flags default to true, so the guide, the sound and the first-install flag all
         // start on.
-        return prefs.getBoolean(s, true);
+        return prefs.getBoolean(key, true);
     }
 
-    private void writeBoolean(String s, boolean flag)
+    private void writeBoolean(String key, boolean value)
     {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(s, flag);
+        editor.putBoolean(key, value);
         commitEditor(editor);
     }
 
-    private void writeLong(String s, Long long1)
+    private void writeLong(String key, Long value)
     {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(s, long1.longValue());
+        editor.putLong(key, value.longValue());
         commitEditor(editor);
     }
 

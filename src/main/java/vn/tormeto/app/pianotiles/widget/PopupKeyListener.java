@@ -14,10 +14,10 @@ final class PopupKeyListener
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
         // menu or back key press closes the popup
-        if(i != KeyEvent.KEYCODE_MENU && i != KeyEvent.KEYCODE_BACK || keyevent.getAction() != KeyEvent.ACTION_DOWN)
+        if(keyCode != KeyEvent.KEYCODE_MENU && keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN)
             return false;
         // The key down is consumed even if the popup was already closed.
         if(window.isShowing())

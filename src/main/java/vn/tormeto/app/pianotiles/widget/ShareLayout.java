@@ -143,7 +143,7 @@ public class ShareLayout extends RelativeLayout
      * Sends to Zalo's SEND activity: an image when uri is non-empty, else text. Returns false for
      * a null context, no launch intent, no matching activity, or any exception.
      */
-    public static boolean shareImageOrTextToZalo(Context context1, String s, String s1, Uri uri)
+    public static boolean shareImageOrTextToZalo(Context context1, String subject, String text, Uri uri)
     {
         if(context1 == null)
             return false;
@@ -177,8 +177,8 @@ public class ShareLayout extends RelativeLayout
                 {
                     ComponentName componentname = new ComponentName(resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
                     intent.setComponent(componentname);
-                    intent.putExtra(Intent.EXTRA_SUBJECT, s);
-                    intent.putExtra(Intent.EXTRA_TEXT, s1);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    intent.putExtra(Intent.EXTRA_TEXT, text);
                     // NEW_TASK allows starting from a non-activity context.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     if(flag)
@@ -198,12 +198,12 @@ public class ShareLayout extends RelativeLayout
     }
 
     /**
-     * Image only: does nothing unless s names an existing file; s1 becomes the text. The target
-     * component is fixed, not looked up.
+     * Image only: does nothing unless path names an existing file, shared with the text. The
+     * target component is fixed, not looked up.
      */
-    public static void shareToGooglePlus(Context context1, String s, String s1)
+    public static void shareToGooglePlus(Context context1, String path, String text)
     {
-        File file = FileUtils.getExistingFile(s);
+        File file = FileUtils.getExistingFile(path);
         if(file != null)
         {
             Intent intent = new Intent();
@@ -213,29 +213,29 @@ public class ShareLayout extends RelativeLayout
             intent.setType("image/*");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            intent.putExtra(Intent.EXTRA_TEXT, s1);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             FileUtils.startActivitySafely(context1, intent);
         }
     }
 
     /**
-     * Shares to package s with subject s1 and text s2, plus the image at s3 when that file exists,
-     * else text only. Returns false for a null context or s, no launch intent, no SEND activity,
-     * or an exception.
+     * Shares to the package with the subject and text, plus the image at path when that file exists,
+     * else text only. Returns false for a null context or packageName, no launch intent, no SEND
+     * activity, or an exception.
      */
-    public static boolean shareToPackage(Context context1, String s, String s1, String s2, String s3)
+    public static boolean shareToPackage(Context context1, String packageName, String subject, String text, String path)
     {
-        if(context1 == null || s == null) {
+        if(context1 == null || packageName == null) {
             return false;
         }
         boolean flag = true;
-        File file = FileUtils.getExistingFile(s3);
+        File file = FileUtils.getExistingFile(path);
         try
         {
             if(file == null)
                 flag = false;
             PackageManager packagemanager = context1.getPackageManager();
-            Intent intent1 = packagemanager.getLaunchIntentForPackage(s);
+            Intent intent1 = packagemanager.getLaunchIntentForPackage(packageName);
             if(intent1 != null)
             {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -250,7 +250,7 @@ public class ShareLayout extends RelativeLayout
                     if(!iterator.hasNext())
                         break;
                     ResolveInfo resolveinfo1 = iterator.next();
-                    if(resolveinfo1.activityInfo.packageName.equalsIgnoreCase(s))
+                    if(resolveinfo1.activityInfo.packageName.equalsIgnoreCase(packageName))
                     {
                         resolveinfo = resolveinfo1;
                         break;
@@ -260,12 +260,12 @@ public class ShareLayout extends RelativeLayout
                 {
                     ComponentName componentname = new ComponentName(resolveinfo.activityInfo.packageName, resolveinfo.activityInfo.name);
                     intent.setComponent(componentname);
-                    intent.putExtra(Intent.EXTRA_SUBJECT, s1);
-                    intent.putExtra(Intent.EXTRA_TEXT, s2);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    intent.putExtra(Intent.EXTRA_TEXT, text);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                     if(flag)
                     {
-                        Uri uri = Uri.parse("file://" + s3);
+                        Uri uri = Uri.parse("file://" + path);
                         intent.putExtra(Intent.EXTRA_STREAM, uri);
                     }
                     FileUtils.startActivitySafely(context1, intent);
